@@ -1,0 +1,199 @@
+package com.valbeno.bgeraserandcutout.Activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.eraser.common.listeners.AppItemClickListener;
+import app.eraser.common.listeners.CancelClickListener;
+import app.eraser.common.listeners.InstallClickListener;
+import app.eraser.common.listeners.RateUsClickListener;
+import app.eraser.common.utils.GridSpacingItemDecoration;
+import app.eraser.common.utils.StorageUtils;
+import c.b.a.j;
+import c.b.a.n.n;
+
+import com.valbeno.bgeraserandcutout.R;
+
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.UUID;
+
+public class ExitActivity extends AppCompatActivity {
+
+    public ArrayList<AppModel> apps;
+    public RecyclerView appRecycler;
+    public RelativeLayout exitButton, homeButton;
+
+    public AppAdapter adapter;
+
+    @Override
+    public void onBackPressed() {
+        // Back never calls super, so nothing closes here; it only opens the exit dialog, and its
+        // buttons decide what follows.
+        final Dialog dialog = new Dialog(this);
+        dialog.setContentView(R.layout.dialog_exit);
+        // Clears the default window background so only the layout's own drawing shows around the
+        // dialog content.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
+        dialog.getWindow().setLayout(-1, -2);
+        TextView cancelButton = dialog.findViewById(R.id.cancel);
+        TextView rateusButton = dialog.findViewById(R.id.rateus);
+        dialog.show();
+        rateusButton.setOnClickListener(new RateUsClickListener(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this, dialog));
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_exit);
+        appRecycler = findViewById(R.id.apprec);
+        RelativeLayout root = findViewById(R.id.main);
+        exitButton = (RelativeLayout) findViewById(R.id.exit);
+        homeButton = (RelativeLayout) findViewById(R.id.home);
+
+        exitButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Exit shares the back-press path, so both buttons open the same dialog.
+                onBackPressed();
+            }
+        });
+
+        homeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                // Without storage permission only a request is made; the user stays here and has
+                // to tap again after granting.
+                if (StorageUtils.isPermissionGranted(ExitActivity.this)) {
+                    startActivity(new Intent(ExitActivity.this, StartActivity.class));
+                    finish();
+                    return;
+                }
+                StorageUtils.requestPermission(ExitActivity.this);
+            }
+        });
+
+        apps = new ArrayList<>();
+        adapter = new AppAdapter(this,apps);
+        // Three columns; the spacing decoration below is also given 3, so change both together.
+        appRecycler.setLayoutManager(new GridLayoutManager(this,3));
+        appRecycler.addItemDecoration(new GridSpacingItemDecoration(3,15,true));
+        appRecycler.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+
+    }
+
+    public static class AppModel {
+    }
+
+    /**
+     * Holds the caller's list itself, not a copy, so changes to it appear after a notify call.
+     */
+    public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
+        public Context context;
+        public ArrayList<AppModel> apps;
+
+        public class AppViewHolder extends RecyclerView.ViewHolder {
+            public ImageView appIcon;
+            public RelativeLayout itemRoot;
+            public TextView appName, installButton;
+
+            public AppViewHolder(View view) {
+                super(view);
+
+                appIcon = view.findViewById(R.id.appicon);
+                itemRoot = view.findViewById(R.id.root);
+                appName = view.findViewById(R.id.appname);
+                installButton = view.findViewById(R.id.install);
+            }
+        }
+
+        public AppAdapter(Context context2, ArrayList<AppModel> apps2) {
+            context = context2;
+            apps = apps2;
+        }
+
+        /**
+         * Position i is captured in the click listeners at bind time, and the lint warning for
+         * that is suppressed, so moved items must be rebound or clicks report the old position.
+         */
+        @SuppressLint("RecyclerView")
+        @Override
+        public void onBindViewHolder(AppViewHolder appViewHolder, int i) {
+
+            j requestManager = c.b.a.b_2.d(context);
+            // A null entry fails here with a NullPointerException before any image request starts.
+            Objects.requireNonNull(apps.get(i));
+            // the model carries no icon resource of its own
+            Integer iconRes = 0;
+            c.b.a.i drawableRequest = new c.b.a.i(requestManager.k_2, requestManager, Drawable.class, requestManager.l_2);
+            c.b.a.i iconRequest = drawableRequest.y(iconRes);
+            Context requestContext = drawableRequest.K;
+            String packageName = requestContext.getPackageName();
+            // cached per-package version key used as the image signature
+            n versionKey = c.b.a.s.b_2.a.get(packageName);
+            if (versionKey == null) {
+                PackageInfo packageInfo;
+                try {
+                    packageInfo = requestContext.getPackageManager().getPackageInfo(requestContext.getPackageName(), 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    Log.e("AppVersionSignature",
+                            new StringBuilder("Cannot resolve info for").append(requestContext.getPackageName()).toString(), e);
+                    packageInfo = null;
+                }
+                // If the package cannot be resolved, a random UUID becomes the version; it is
+                // stored in the map like any other key, so later binds reuse it.
+                String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
+                versionKey = new c.b.a.s.d_2(version);
+                n existingKey = c.b.a.s.b_2.a.putIfAbsent(packageName, versionKey);
+                if (existingKey != null) {
+                    versionKey = existingKey;
+                }
+            }
+            // 0x30 is the night-mode mask: night yes gives 0x20, night no gives 0x10. Folding it
+            // into the signature gives day and night separate cache entries.
+            int nightMode = requestContext.getResources().getConfiguration().uiMode & 0x30;
+            c.b.a.s.a_2 signature = new c.b.a.s.a_2(nightMode, versionKey);
+            iconRequest.a((c.b.a.r.g) new c.b.a.r.g().l(signature)).x(appViewHolder.appIcon);
+            Objects.requireNonNull(apps.get(i));
+            appViewHolder.appName.setText(null);
+            appViewHolder.itemRoot.setOnClickListener(new AppItemClickListener(this,i));
+            appViewHolder.installButton.setOnClickListener(new InstallClickListener(this,i));
+        }
+
+
+        @Override
+        public AppViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            // The parent supplies layout params, and false leaves attaching the row to the
+            // RecyclerView.
+            return new AppViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_app, viewGroup, false));
+
+        }
+
+        @Override
+        public int getItemCount() {
+            return apps.size();
+
+        }
+    }
+
+}

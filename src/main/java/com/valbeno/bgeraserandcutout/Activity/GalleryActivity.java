@@ -1,0 +1,157 @@
+package com.valbeno.bgeraserandcutout.Activity;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.eraser.common.adapters.GalleryAdapter;
+import app.eraser.common.utils.StorageUtils;
+
+import com.valbeno.bgeraserandcutout.Helper.AdClass;
+import com.valbeno.bgeraserandcutout.Moddel.Image_Model;
+import com.valbeno.bgeraserandcutout.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class GalleryActivity extends AppCompatActivity {
+
+    public static TextView createVideoButton;
+    public static LinearLayout errorLayout;
+    public ImageView backButton;
+    public GalleryAdapter galleryAdapter;
+    public ProgressBar progressBar;
+    public RecyclerView recyclerView;
+    public ArrayList<Image_Model> videos = new ArrayList<>();
+
+    /**
+     * Clears the list and shows the spinner, scans the saved folder off the main thread, then
+     * shows either the list or the error layout.
+     */
+    public class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<Image_Model>> {
+        public LoadVideosTask() {
+        }
+
+        public void onPreExecute() {
+            super.onPreExecute();
+            GalleryActivity.this.videos.clear();
+            // 0 is View.VISIBLE; 8, used below, is View.GONE.
+            GalleryActivity.this.progressBar.setVisibility(0);
+        }
+
+        public ArrayList<Image_Model> doInBackground(Void... voidArr) {
+            StorageUtils.getSavedFolderPath();
+            ArrayList<Image_Model> result = GalleryActivity.this.fetchVideos();
+            GalleryActivity.this.videos = result;
+            return result;
+        }
+
+        public void onPostExecute(ArrayList<Image_Model> arrayList) {
+            super.onPostExecute(arrayList);
+            // An empty or missing folder lands in the error branch below.
+            if (arrayList.size() > 0) {
+                GalleryActivity.this.videos = arrayList;
+                Log.v(":::videolissize", "" + GalleryActivity.this.videos.size());
+                // Reverses in place; the adapter is then built on this same reversed list.
+                Collections.reverse(GalleryActivity.this.videos);
+                GalleryActivity.this.progressBar.setVisibility(8);
+                GalleryActivity.this.recyclerView.setHasFixedSize(true);
+                GalleryActivity.this.recyclerView.setItemViewCacheSize(30);
+                GalleryActivity galleryActivity = GalleryActivity.this;
+                // A span count of 1 gives a single column.
+                galleryActivity.recyclerView.setLayoutManager(new GridLayoutManager(galleryActivity, 1));
+                GalleryActivity galleryActivity2 = GalleryActivity.this;
+                galleryActivity2.galleryAdapter = new GalleryAdapter(galleryActivity2, galleryActivity2.videos);
+                GalleryActivity galleryActivity3 = GalleryActivity.this;
+                galleryActivity3.recyclerView.setAdapter(galleryActivity3.galleryAdapter);
+                GalleryActivity.this.galleryAdapter.notifyDataSetChanged();
+                return;
+            }
+            GalleryActivity.errorLayout.setVisibility(View.VISIBLE);
+            GalleryActivity.this.recyclerView.setVisibility(8);
+            GalleryActivity.this.progressBar.setVisibility(8);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back always opens MainActivity and finishes, however this screen was reached.
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        AdClass.showInterstitialAd(this);
+        setContentView(R.layout.activity_gallery);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        errorLayout = (LinearLayout) findViewById(R.id.tv_error);
+        this.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        this.backButton = (ImageView) findViewById(R.id.back);
+        TextView textView = (TextView) findViewById(R.id.create_video);
+        createVideoButton = textView;
+        textView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                GalleryActivity galleryActivity = GalleryActivity.this;
+                galleryActivity.startActivity(new Intent(galleryActivity, MainActivity.class));
+                GalleryActivity.this.finish();
+            }
+        });
+        new LoadVideosTask().execute(new Void[0]);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                GalleryActivity.this.onBackPressed();
+            }
+        });
+    }
+
+    private ArrayList<Image_Model> fetchVideos() {
+        String folderPath = StorageUtils.getSavedFolderPath();
+        ArrayList arrayList = new ArrayList();
+        ArrayList arrayList2 = new ArrayList();
+        File file = new File(folderPath);
+        // A missing folder, or a failed listing, leaves list null, which is handled like an empty
+        // folder.
+        String[] list = file.exists() ? file.list() : null;
+        String file2 = file.toString();
+        if (list != null) {
+            for (String str : list) {
+                StringBuilder sb = new StringBuilder();
+                sb.append(file2);
+                sb.append("/");
+                sb.append(str);
+                arrayList2.add(sb.toString());
+            }
+        }
+        for (int i = 0; i < arrayList2.size(); i++) {
+            String str2 = (String) arrayList2.get(i);
+            // Every entry must contain a dot: with none, lastIndexOf returns -1 and substring
+            // throws. The search covers the full path, so "/x/a.b/file" would give "/x/a".
+            String substring = str2.substring(0, str2.lastIndexOf("."));
+            // Size in bytes, stored as text, e.g. 2048 becomes "2048"; a file that has vanished
+            // reports 0.
+            long length = new File(str2).length();
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(length);
+            sb2.append("");
+            arrayList.add(new Image_Model(substring, str2, sb2.toString()));
+        }
+        StringBuilder sb3 = new StringBuilder();
+        sb3.append(arrayList.size());
+        sb3.append("");
+        Log.v(":::videosizeincrea", sb3.toString());
+        return arrayList;
+    }
+}

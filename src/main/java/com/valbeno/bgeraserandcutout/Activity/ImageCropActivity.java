@@ -1,0 +1,249 @@
+package com.valbeno.bgeraserandcutout.Activity;
+
+import android.app.ProgressDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.BlurMaskFilter;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import imaging.editor.crop.CropView;
+import imaging.editor.crop.task.DelayedSaveTask;
+import imaging.editor.crop.util.StorageUtils;
+
+import com.valbeno.bgeraserandcutout.Helper.AdClass;
+import com.valbeno.bgeraserandcutout.R;
+
+import java.io.FileNotFoundException;
+
+/**
+ * Loads the image named by the "image_Uri" extra and scales it to fit the screen. It then hosts a
+ * CropView over it. Done masks the bitmap with the traced outline and queues a save.
+ */
+public class ImageCropActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public RelativeLayout resetButton, doneButton, rotateButton;
+    public Uri imageUri, outputUri;
+    public RelativeLayout closeLayout;
+    public int imageWidth, imageHeight;
+    public int screenWidth, screenHeight;
+    public Bitmap originalBitmap;
+    public ImageView imageView,closeImage;
+    public CropView cropView;
+    public Bitmap currentBitmap;
+    public RelativeLayout cropContainer;
+    public ProgressDialog progressDialog;
+    public int rotation=0;
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+
+            case R.id.reset:
+                // Reset rebuilds the crop view over currentBitmap, so any rotation already applied
+                // is kept.
+                imageView.setImageBitmap(null);
+                refreshCropView();
+                break;
+            case R.id.closeView:
+                closeLayout.setVisibility(View.GONE);
+                break;
+            case R.id.done:
+                // Done needs at least one traced point. With none, only a toast is shown.
+                if (CropView.points.size() == 0) {
+
+                    Toast.makeText(this, "Please Crop it", Toast.LENGTH_SHORT).show();
+                } else {
+
+                    Bitmap resultBitmap = CropView.bitmap;
+                    int width = screenWidth;
+                    int height = screenHeight;
+
+                    System.out.println("boolean_value" + true);
+
+
+                    System.out.println("ImageCrop" + "=-=-=-=-=-");
+
+                    // The output canvas is screen-sized, not image-sized. It reuses
+                    // currentBitmap's config, and currentBitmap is drawn at its top-left corner.
+                    resultBitmap = Bitmap.createBitmap(width, height, currentBitmap.getConfig());
+                    Canvas canvas = new Canvas(resultBitmap);
+                    Paint paint = new Paint();
+
+                    // A blur radius of 40 feathers the filled outline, so the SRC_IN pass leaves a
+                    // soft-edged cutout.
+                    paint.setMaskFilter(new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL));
+                    paint.setAntiAlias(true);
+
+                    Path drawPath = new Path();
+                    // With no moveTo, the path starts at the canvas origin (0,0). The first
+                    // segment runs from the top-left corner to the first traced point.
+                    for (int i = 0; i < CropView.points.size(); i++) {
+                        drawPath.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
+                    }
+                    System.out.println("points" + CropView.points.size());
+                    // The outline must be drawn before the bitmap, because SRC_IN keeps source
+                    // pixels only where the destination already has alpha.
+                    canvas.drawPath(drawPath, paint);
+                    // keep only the bitmap pixels that fall inside the drawn path
+                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                    canvas.drawBitmap(currentBitmap, 0, 0, paint);
+                    imageView.setImageBitmap(resultBitmap);
+
+                    if (StorageUtils.isStorageAvailable(ImageCropActivity.this)) {
+                        progressDialog = new ProgressDialog(ImageCropActivity.this);
+                        progressDialog.setMessage("Image is saving");
+                        progressDialog.show();
+
+                        final Handler handler = new Handler();
+                        final Runnable r = new DelayedSaveTask(ImageCropActivity.this);
+
+                        // The save runs 100 ms later on this thread's looper, so the dialog and
+                        // the result image can be drawn before it starts.
+                        handler.postDelayed(r, 100);
+
+                    } else {
+                        StorageUtils.handleStorageUnavailable(ImageCropActivity.this);
+                    }
+                }
+                break;
+
+            case R.id.rotate:
+                rotation=90;
+
+                Bitmap bitmapnew = currentBitmap;
+                Bitmap outgoingBitmap;
+                Matrix m = new Matrix();
+                int half = 0;
+                m.postRotate(90);
+                // Each press rotates the already-scaled currentBitmap 90 degrees clockwise, which
+                // swaps its sides (600x400 becomes 400x600). rotation is set to 90, not
+                // accumulated.
+                outgoingBitmap = Bitmap.createBitmap(bitmapnew,half,half,bitmapnew.getWidth(),bitmapnew.getHeight(),m,true);
+                currentBitmap=outgoingBitmap;
+
+                imageView.setImageBitmap(null);
+                refreshCropView();
+                break;
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_crop);
+
+        // The extra is required, because Uri.parse throws on null.
+        imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
+
+        try {
+            // If the stream cannot be opened, the exception is only logged and originalBitmap
+            // stays null. The size reads below need a decoded image.
+            originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        currentBitmap = originalBitmap;
+        cropContainer = findViewById(R.id.crop_it);
+
+        resetButton =  findViewById(R.id.reset);
+        resetButton.setOnClickListener(this);
+
+        doneButton =  findViewById(R.id.done);
+        doneButton.setOnClickListener(this);
+
+        closeLayout = findViewById(R.id.closeView);
+        closeImage =  findViewById(R.id.CloseView);
+
+        View view1 =  findViewById(R.id.show);
+        imageView =  findViewById(R.id.our_image);
+
+        rotateButton = findViewById(R.id.rotate);
+        rotateButton.setOnClickListener(this);
+        RelativeLayout parentLayout = findViewById(R.id.activity_crop_view);
+
+        imageWidth = currentBitmap.getWidth();
+        imageHeight = currentBitmap.getHeight();
+
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
+
+        // One dp in pixels. At density 3 on a 1080x2340 screen, the limits are 1080-3=1077 wide
+        // and 2340-180=2160 high.
+        float pixels = getResources().getDisplayMetrics().density * 1;
+        int maxWidth = screenWidth - (int) pixels;
+        int maxHeight = screenHeight - (int) (pixels * 60);
+
+        // grow a small image or shrink a large one until it fits the screen
+        if (imageWidth < maxWidth && imageHeight < maxHeight) {
+            // Both sides grow by 10% per step, truncated to int, so the aspect ratio is kept up to
+            // rounding. From 500x400 with maxWidth 1077, the loop ends at 1069x854. The step that
+            // ends the loop can pass a limit by up to 10%.
+            while (imageWidth < maxWidth - 20 && imageHeight < maxHeight) {
+                imageWidth *= 1.1;
+                imageHeight *= 1.1;
+                System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
+            }
+            currentBitmap = Bitmap.createScaledBitmap(currentBitmap, imageWidth, imageHeight, true);
+        } else {
+            // Both sides shrink by 10% per step, truncated to int, until both fit. Truncation
+            // lowers every positive size, so the loop ends.
+            while (imageWidth > maxWidth || imageHeight > maxHeight) {
+                imageWidth = (int) (imageWidth * 0.9);
+                imageHeight = (int) (imageHeight * 0.9);
+                System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
+            }
+            currentBitmap = Bitmap.createScaledBitmap(currentBitmap, imageWidth, imageHeight, true);
+        }
+        System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
+
+        refreshCropView();
+
+        closeImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                closeLayout.setVisibility(View.INVISIBLE);
+            }
+        });
+    }
+
+    /**
+     * Sizes the container to currentBitmap and adds a new CropView for it. This runs after load,
+     * reset and rotate, and each call adds another child view.
+     */
+    public void refreshCropView() {
+
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cropContainer.getLayoutParams();
+
+
+        params.height = currentBitmap.getHeight();
+        params.width = currentBitmap.getWidth();
+
+        cropContainer.setLayoutParams(params);
+
+        cropView = new CropView(this, currentBitmap);
+        cropContainer.addView(cropView);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+       AdClass.showBannerAd(ImageCropActivity.this, (RelativeLayout) findViewById(R.id.adView));
+    }
+}

@@ -1,0 +1,169 @@
+package com.valbeno.bgeraserandcutout.Activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.a.b.j;
+import c.a.b.p;
+import c.a.b.q;
+import c.a.b.x.d_2;
+import c.a.b.x.f;
+import c.a.b.x.k;
+import app.cutout.common.ui.AdLoadCallback;
+import app.cutout.common.ui.SplashRunnable;
+import app.cutout.common.util.StorageUtils;
+
+import com.android.volley.VolleyError;
+import com.valbeno.bgeraserandcutout.Helper.AdClass;
+import com.valbeno.bgeraserandcutout.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Splash screen. onCreate hands control to a SplashRunnable after one second, and navigateToStart
+ * always ends on StartActivity.
+ */
+public class SplashActivity extends AppCompatActivity {
+    /**
+     * Used only by navigateToStart(false): 2000 ms, on top of the 1000 ms wait already posted in
+     * onCreate.
+     */
+    public int delayMillis = 2000;
+    public c.c.b.b.a.v.a_2 adLoader = null;
+    public c.c.b.b.a.v.a_2.a_3 adCallback;
+    public Context context;
+
+    /**
+     * Posts this app's package name with operation "get_package" to AdClass.adsApi(). A successful
+     * reply ends up in AdClass.admobData.
+     */
+    public void sendPackageRequest() {
+
+        HashMap<String, String> postparams = new HashMap<String, String>();
+        postparams.put("packagename", this.getPackageName());
+        postparams.put("operation", "get_package");
+
+        c.a.b.o jsonObjectRequest = new c.a.b.x.g(1, AdClass.adsApi(), new JSONObject(postparams), new q.b_2<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                // Each success replaces the whole stored object.
+                AdClass.admobData = response;
+            }
+        }, new q.a_2() {
+            // Errors are dropped, so AdClass.admobData keeps whatever it held before.
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }) {
+            @Override
+            public Map<String, String> i() {
+                HashMap<String, String> headers = new HashMap<String, String>();
+                headers.put("Content-Type", "application/json");
+                return headers;
+            }
+        };
+
+        c.a.b.x.b_2 network = new c.a.b.x.b_2(new f());
+        k cacheDirectory = new k(getApplicationContext());
+        p requestQueue = new p(new d_2(cacheDirectory), network);
+
+        // Stop any running dispatchers, then start the cache dispatcher and the network dispatchers.
+        c.a.b.d_2 cacheDispatcher = requestQueue.i;
+        if (cacheDispatcher != null) {
+            cacheDispatcher.o = true;
+            cacheDispatcher.interrupt();
+        }
+        for (j dispatcher : requestQueue.h) {
+            if (dispatcher != null) {
+                dispatcher.o = true;
+                dispatcher.interrupt();
+            }
+        }
+        (requestQueue.i = new c.a.b.d_2(requestQueue.c, requestQueue.d, requestQueue.e, requestQueue.g)).start();
+        for (int index = 0; index < requestQueue.h.length; index++) {
+            j dispatcher = new j(requestQueue.d, requestQueue.f, requestQueue.e, requestQueue.g);
+            requestQueue.h[index] = dispatcher;
+            dispatcher.start();
+        }
+
+        // Enqueue the request on the cache queue or, if it must not be cached, on the network queue.
+        jsonObjectRequest.r = requestQueue;
+        synchronized (requestQueue.b) {
+            requestQueue.b.add(jsonObjectRequest);
+        }
+        jsonObjectRequest.q = requestQueue.a.incrementAndGet();
+        jsonObjectRequest.b("add-to-queue");
+        requestQueue.a(jsonObjectRequest, 0);
+        if (!jsonObjectRequest.s) {
+            requestQueue.d.add(jsonObjectRequest);
+        } else {
+            requestQueue.c.add(jsonObjectRequest);
+        }
+    }
+
+    public void initAndLoadAd() {
+        AdClass.loadNativeAd(SplashActivity.this);
+        AdClass.loadBannerAd(SplashActivity.this);
+        AdClass.loadInterstitialAd(SplashActivity.this);
+
+        // The app-open ad is requested only when storage permissions are already held. Otherwise
+        // the splash falls straight to the delayed jump.
+        if (StorageUtils.hasStoragePermissions(this)) {
+            try {
+                adCallback = new AdLoadCallback(SplashActivity.this);
+                String adUnitId = AdClass.getAppOpenAdId(this);
+                c.c.b.b.a.f.a_2 builder = new c.c.b.b.a.f.a_2();
+                c.c.b.b.a.f request = new c.c.b.b.a.f(builder);
+                c.c.b.b.a.v.a_2.a(SplashActivity.this, adUnitId, request, 1, adCallback);
+            } catch (Exception e) {
+                Log.v("===catch", e.getMessage());
+                // Any failure while building or sending the request falls back to the timed jump,
+                // so the splash still closes.
+                navigateToStart(false);
+            }
+        } else {
+            navigateToStart(false);
+        }
+
+    }
+
+    /**
+     * true opens StartActivity at once; false waits delayMillis first. Both finish the splash so
+     * Back cannot return to it. new Handler() binds to the calling thread's looper, so call this
+     * from the main thread.
+     */
+    public void navigateToStart(boolean navigateDirectly) {
+        if (navigateDirectly) {
+            Intent homepage = new Intent(SplashActivity.this, StartActivity.class);
+            startActivity(homepage);
+            finish();
+        } else {
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Intent homepage = new Intent(SplashActivity.this, StartActivity.class);
+                    startActivity(homepage);
+                    finish();
+                }
+            }, delayMillis);
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        context = SplashActivity.this;
+        new Handler().postDelayed(new SplashRunnable(this),1000);
+
+    }
+}
