@@ -28,7 +28,7 @@ import app.eraser.core.util.GridSpacingDecoration;
 
 import b.b.a.j;
 import b.b.a.k;
-import b.d.a.b.f.b.k3;
+import app.cutout.common.util.StorageUtils;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -144,11 +144,11 @@ public class ExitActivity extends l {
             public void onClick(View view) {
                 // Only when this check passes does the screen open Main0Activity and finish;
                 // otherwise this screen stays open.
-                if (k3.d(ExitActivity.this)) {
+                if (StorageUtils.hasStoragePermissions(ExitActivity.this)) {
                     startActivity(new Intent(ExitActivity.this, Main0Activity.class));
                     ExitActivity.this.finish();
                 } else {
-                    k3.e(ExitActivity.this);
+                    StorageUtils.requestStoragePermissions(ExitActivity.this);
                 }
             }
         });

@@ -19,10 +19,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.GalleryAdapter;
-import app.eraser.core.model.FileItem;
+import app.editor.core.model.GalleryItem;
 import app.eraser.core.util.FileLister;
 
-import b.d.a.b.f.b.k3;
+import app.cutout.common.util.StorageUtils;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -56,13 +56,13 @@ public class GalleryActivity extends l {
     public NativeAdLayout nativeAdLayout;
     public NativeBannerAd nativeBannerAd;
     public ImageView back;
-    public ArrayList<FileItem> davs = new ArrayList<>();
+    public ArrayList<GalleryItem> davs = new ArrayList<>();
     public String logTag = ":::";
 
     /**
      * The scan runs off the UI thread. onPreExecute and onPostExecute run on the UI thread.
      */
-    public class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<FileItem>> {
+    public class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<GalleryItem>> {
         public LoadVideosTask() {
         }
 
@@ -75,15 +75,15 @@ public class GalleryActivity extends l {
             GalleryActivity.this.progressBar.setVisibility(0);
         }
 
-        public ArrayList<FileItem> doInBackground(Void... params) {
-            k3.b(GalleryActivity.this);
+        public ArrayList<GalleryItem> doInBackground(Void... params) {
+            StorageUtils.getSavedFolderPath(GalleryActivity.this);
             ArrayList videos = GalleryActivity.this.scanVideos();
             Log.v(":::videosizeincrea", videos.size() + "");
             GalleryActivity.this.davs = videos;
             return videos;
         }
 
-        public void onPostExecute(ArrayList<FileItem> arrayList) {
+        public void onPostExecute(ArrayList<GalleryItem> arrayList) {
             super.onPostExecute(arrayList);
             // An empty result shows tv_error and hides both the list and the progress bar.
             if (arrayList.size() > 0) {
@@ -211,17 +211,17 @@ public class GalleryActivity extends l {
 
 
     /**
-     * Builds one FileItem per path. The name is the path up to its last dot, and the size is
+     * Builds one GalleryItem per path. The name is the path up to its last dot, and the size is
      * File.length() as a decimal string: "/x/clip.mp4" of 2048 bytes gives "/x/clip" and "2048". A
      * missing file gives "0". A path with no dot makes lastIndexOf return -1, and substring then
      * throws StringIndexOutOfBoundsException.
      */
-    public final ArrayList<FileItem> scanVideos() {
-        ArrayList<FileItem> arrayList = new ArrayList<>();
-        ArrayList<String> paths = FileLister.listFiles(k3.b(this));
+    public final ArrayList<GalleryItem> scanVideos() {
+        ArrayList<GalleryItem> arrayList = new ArrayList<>();
+        ArrayList<String> paths = FileLister.listFiles(StorageUtils.getSavedFolderPath(this));
         for (int i = 0; i < paths.size(); i++) {
             String path = paths.get(i);
-            arrayList.add(new FileItem(path.substring(0, path.lastIndexOf(".")), path, "" + new File(path).length()));
+            arrayList.add(new GalleryItem(path.substring(0, path.lastIndexOf(".")), path, "" + new File(path).length()));
         }
         return arrayList;
     }

@@ -31,7 +31,7 @@ import android.widget.Toast;
 import app.listener.CropDoneRunnable;
 import app.touch.CropView;
 
-import app.data.storage.media.file.helper.PermissionHelper;
+import app.cutout.common.util.StorageUtils;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -196,7 +196,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 
 
 
-                    if (PermissionHelper.hasPermission(ImageCropActivity.this)) {
+                    if (StorageUtils.hasStoragePermissions(ImageCropActivity.this)) {
                         progressDialog = new ProgressDialog(ImageCropActivity.this);
                         progressDialog.setMessage("Image is saving");
                         progressDialog.show();
@@ -206,7 +206,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                     } else {
                         // Without permission only the request is made. The cutout stays in the
                         // preview and no save is started here.
-                        PermissionHelper.requestPermission(ImageCropActivity.this);
+                        StorageUtils.requestStoragePermissions(ImageCropActivity.this);
                     }
                 }
 

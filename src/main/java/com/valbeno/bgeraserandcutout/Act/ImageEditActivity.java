@@ -56,11 +56,10 @@ import app.touch.StickerImageView;
 import app.touch.StickerItem;
 import app.gallery.BackgroundAdapter;
 import app.gallery.StickerAdapter;
-import app.editor.touch.holder.ActivityHolder;
+import app.cutout.common.util.StorageUtils;
 import app.listener.EditCountdownTimer;
 import app.editor.touch.model.BackgroundItem;
 
-import b.d.a.b.f.b.k3;
 import b.f.a.a.d_2;
 
 import com.facebook.ads.Ad;
@@ -732,7 +731,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
 
         // The static holder keeps a reference to the current editor instance. onCreate overwrites
         // it each time the screen is created.
-        ActivityHolder.activity = this;
+        StorageUtils.context = this;
         int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
         int permissionCheck2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -2069,8 +2068,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
     }
 
     public void saveImage(View view) {
-        // When k3.d(this) is false, nothing is saved and k3.e(this) runs instead.
-        if (k3.d(this)) {
+        // Without storage permissions nothing is saved; they are requested instead.
+        if (StorageUtils.hasStoragePermissions(this)) {
             // Handles are hidden before the task starts, so they are not drawn into the captured
             // image.
             if (textSelected) {
@@ -2081,7 +2080,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
             }
             new SaveImageTask().execute();
         } else {
-            k3.e(this);
+            StorageUtils.requestStoragePermissions(this);
         }
     }
 

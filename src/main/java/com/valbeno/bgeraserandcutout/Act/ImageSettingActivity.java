@@ -29,7 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.app.ui.helper.StickerLoader;
-import b.d.a.b.f.b.k3;
+import app.cutout.common.util.StorageUtils;
 import com.editor.paint.PaintView;
 
 import com.facebook.ads.Ad;
@@ -620,7 +620,7 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * If an interstitial is loaded, it is shown and saving is left to its dismiss callback.
-     * Otherwise the save starts here, subject to the k3 check.
+     * Otherwise the save starts here, subject to the storage permission check.
      */
     public void saveImage(View v) {
         if (interstitialAd.isAdLoaded()) {
@@ -629,8 +629,8 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
                 return;
             }
         }
-        if (!k3.d(ImageSettingActivity.this)) {
-            k3.e(ImageSettingActivity.this);
+        if (!StorageUtils.hasStoragePermissions(ImageSettingActivity.this)) {
+            StorageUtils.requestStoragePermissions(ImageSettingActivity.this);
         } else {
             if (paintView.isEditPending()) {
                 paintView.finishPendingEdit();

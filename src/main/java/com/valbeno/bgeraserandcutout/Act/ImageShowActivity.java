@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.data.storage.media.file.helper.PermissionHelper;
+import app.cutout.common.util.StorageUtils;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -345,7 +345,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
             case R.id.delete:
                 File file = new File(imageUri.getPath());
                 if (file.exists()) {
-                    PermissionHelper.deleteFile(getContentResolver(), file);
+                    StorageUtils.deleteFromMediaStore(getContentResolver(), file);
                     Toast.makeText(ImageShowActivity.this, "Image Deleted", Toast.LENGTH_SHORT).show();
                 }
 

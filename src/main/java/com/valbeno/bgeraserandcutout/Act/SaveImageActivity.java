@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.d.a.b.f.b.k3;
+import app.cutout.common.util.StorageUtils;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -299,7 +299,7 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                 if (fdelete.exists()) {
 
 
-                    k3.a(getContentResolver(),fdelete);
+                    StorageUtils.deleteFromMediaStore(getContentResolver(),fdelete);
 
                     Toast.makeText(SaveImageActivity.this, "Image Deleted", 0).show();
                 }
@@ -324,17 +324,17 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
 
 
         // Runs on every creation of this screen, before the ad and the image are set up.
-        k3.a(getContentResolver(),
+        StorageUtils.deleteFromMediaStore(getContentResolver(),
                 new File(Environment.getExternalStorageDirectory() + "/sign.png"));
 
         File dir = new File(Environment.getExternalStorageDirectory() + "/Temp");
 
-        // Each child of Temp goes to k3.a before the folder itself is deleted. File.delete
+        // Each child of Temp is deleted with its MediaStore row before the folder itself. File.delete
         // succeeds only on an empty directory, so Temp stays if any child remains.
         if (dir.isDirectory()) {
             String[] children = dir.list();
             for (int i = 0; i < children.length; i++) {
-                k3.a(getContentResolver(), new File(dir, children[i]));
+                StorageUtils.deleteFromMediaStore(getContentResolver(), new File(dir, children[i]));
             }
             dir.delete();
 

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import app.common.ui.dialog.MessageDialog;
+import app.cutout.common.util.StorageUtils;
 
 import b.d.a.b.f.b.k3;
 import b.d.a.b.g.h;
@@ -50,8 +51,8 @@ public class SplashActivity extends AppCompatActivity {
         k3.a(mRemoteConfig.b_4,new e_2(mRemoteConfig,configSettings));
 
 
-        // When k3.d(this) is false this method only calls k3.e(this) and starts no activity.
-        if (k3.d(this)) {
+        // Without storage permissions this method only requests them and starts no activity.
+        if (StorageUtils.hasStoragePermissions(this)) {
 
             mRemoteConfig.a().a(new b.d.a.b.g.c_2<Void>() {
                 @Override
@@ -105,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
         } else {
-            k3.e(this);
+            StorageUtils.requestStoragePermissions(this);
         }
 
 

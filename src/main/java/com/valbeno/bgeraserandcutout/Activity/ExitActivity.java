@@ -27,7 +27,7 @@ import app.eraser.common.listeners.CancelClickListener;
 import app.eraser.common.listeners.InstallClickListener;
 import app.eraser.common.listeners.RateUsClickListener;
 import app.eraser.common.utils.GridSpacingItemDecoration;
-import app.eraser.common.utils.StorageUtils;
+import app.cutout.common.util.StorageUtils;
 import c.b.a.j;
 import c.b.a.n.n;
 
@@ -83,12 +83,12 @@ public class ExitActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Without storage permission only a request is made; the user stays here and has
                 // to tap again after granting.
-                if (StorageUtils.isPermissionGranted(ExitActivity.this)) {
+                if (StorageUtils.hasStoragePermissions(ExitActivity.this)) {
                     startActivity(new Intent(ExitActivity.this, StartActivity.class));
                     finish();
                     return;
                 }
-                StorageUtils.requestPermission(ExitActivity.this);
+                StorageUtils.requestStoragePermissions(ExitActivity.this);
             }
         });
 

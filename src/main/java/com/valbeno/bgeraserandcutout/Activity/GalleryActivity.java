@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.eraser.common.adapters.GalleryAdapter;
-import app.eraser.common.utils.StorageUtils;
+import app.cutout.common.util.StorageUtils;
 
 import com.valbeno.bgeraserandcutout.Helper.AdClass;
-import com.valbeno.bgeraserandcutout.Moddel.Image_Model;
+import app.editor.core.model.GalleryItem;
 import com.valbeno.bgeraserandcutout.R;
 
 import java.io.File;
@@ -33,13 +33,13 @@ public class GalleryActivity extends AppCompatActivity {
     public GalleryAdapter galleryAdapter;
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
-    public ArrayList<Image_Model> videos = new ArrayList<>();
+    public ArrayList<GalleryItem> videos = new ArrayList<>();
 
     /**
      * Clears the list and shows the spinner, scans the saved folder off the main thread, then
      * shows either the list or the error layout.
      */
-    public class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<Image_Model>> {
+    public class LoadVideosTask extends AsyncTask<Void, Void, ArrayList<GalleryItem>> {
         public LoadVideosTask() {
         }
 
@@ -50,14 +50,14 @@ public class GalleryActivity extends AppCompatActivity {
             GalleryActivity.this.progressBar.setVisibility(0);
         }
 
-        public ArrayList<Image_Model> doInBackground(Void... voidArr) {
-            StorageUtils.getSavedFolderPath();
-            ArrayList<Image_Model> result = GalleryActivity.this.fetchVideos();
+        public ArrayList<GalleryItem> doInBackground(Void... voidArr) {
+            StorageUtils.getSavedFolderPath(GalleryActivity.this);
+            ArrayList<GalleryItem> result = GalleryActivity.this.fetchVideos();
             GalleryActivity.this.videos = result;
             return result;
         }
 
-        public void onPostExecute(ArrayList<Image_Model> arrayList) {
+        public void onPostExecute(ArrayList<GalleryItem> arrayList) {
             super.onPostExecute(arrayList);
             // An empty or missing folder lands in the error branch below.
             if (arrayList.size() > 0) {
@@ -117,8 +117,8 @@ public class GalleryActivity extends AppCompatActivity {
         });
     }
 
-    private ArrayList<Image_Model> fetchVideos() {
-        String folderPath = StorageUtils.getSavedFolderPath();
+    private ArrayList<GalleryItem> fetchVideos() {
+        String folderPath = StorageUtils.getSavedFolderPath(this);
         ArrayList arrayList = new ArrayList();
         ArrayList arrayList2 = new ArrayList();
         File file = new File(folderPath);
@@ -146,7 +146,7 @@ public class GalleryActivity extends AppCompatActivity {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(length);
             sb2.append("");
-            arrayList.add(new Image_Model(substring, str2, sb2.toString()));
+            arrayList.add(new GalleryItem(substring, str2, sb2.toString()));
         }
         StringBuilder sb3 = new StringBuilder();
         sb3.append(arrayList.size());

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import imaging.editor.crop.CropView;
 import imaging.editor.crop.task.DelayedSaveTask;
-import imaging.editor.crop.util.StorageUtils;
+import app.cutout.common.util.StorageUtils;
 
 import com.valbeno.bgeraserandcutout.Helper.AdClass;
 import com.valbeno.bgeraserandcutout.R;
@@ -103,7 +103,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                     canvas.drawBitmap(currentBitmap, 0, 0, paint);
                     imageView.setImageBitmap(resultBitmap);
 
-                    if (StorageUtils.isStorageAvailable(ImageCropActivity.this)) {
+                    if (StorageUtils.hasStoragePermissions(ImageCropActivity.this)) {
                         progressDialog = new ProgressDialog(ImageCropActivity.this);
                         progressDialog.setMessage("Image is saving");
                         progressDialog.show();
@@ -116,7 +116,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                         handler.postDelayed(r, 100);
 
                     } else {
-                        StorageUtils.handleStorageUnavailable(ImageCropActivity.this);
+                        StorageUtils.requestStoragePermissions(ImageCropActivity.this);
                     }
                 }
                 break;

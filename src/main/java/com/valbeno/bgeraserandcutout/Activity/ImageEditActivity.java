@@ -62,7 +62,7 @@ import app.cutout.editor.adapter.BackgroundAdapter;
 import app.cutout.editor.adapter.StickerAdapter;
 import app.cutout.editor.helper.SaveFinishTimer;
 import app.cutout.editor.model.BackgroundItem;
-import app.cutout.editor.utils.StorageUtils;
+import app.cutout.common.util.StorageUtils;
 
 import com.valbeno.bgeraserandcutout.Helper.AdClass;
 import com.valbeno.bgeraserandcutout.R;
@@ -1748,7 +1748,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
      * permission instead.
      */
     public void saveImage(View v) {
-        if (StorageUtils.hasStoragePermission(this)) {
+        if (StorageUtils.hasStoragePermissions(this)) {
             if (hasSelectedText) {
                 selectedText.setControlItemsHidden(true);
             }
@@ -1762,7 +1762,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
             saveImageTask.execute();
 
         } else {
-            StorageUtils.requestStoragePermission(this);
+            StorageUtils.requestStoragePermissions(this);
         }
     }
 
@@ -1821,7 +1821,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
             resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             drawView.draw(new Canvas(resultBitmap));
             if (!(resultBitmap == null || resultBitmap.isRecycled())) {
-                File direct = StorageUtils.getSaveDirectory();
+                File direct = new File(StorageUtils.getSavedFolderPath(StorageUtils.context));
                 // Names are cut_out, then year_month_day_hour_minute_second, then .png. Two saves
                 // in the same second share a name, and the older file is deleted and recreated
                 // first.

@@ -29,7 +29,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.drawing.core.DrawView;
-import com.drawing.core.util.StorageUtils;
+import app.cutout.common.util.StorageUtils;
 
 import com.valbeno.bgeraserandcutout.Helper.AdClass;
 import com.valbeno.bgeraserandcutout.R;
@@ -115,7 +115,7 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
                 System.out.println("paths.size" + drawView.paths.size());
                 if (ImageSettingActivity.autoEraseMode) {
                     // In auto-erase mode undo steps back through the saved images
-                    File[] files = StorageUtils.getSaveDirectory().listFiles();
+                    File[] files = StorageUtils.getTempDirectory().listFiles();
                     if (files == null) {
                         Toast.makeText(drawView.getContext(), "content nuu", Toast.LENGTH_SHORT).show();
                     } else if (files.length == 0) {
@@ -143,7 +143,7 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
                 DrawView drawView = ImageSettingActivity.this.paintView;
                 if (ImageSettingActivity.autoEraseMode) {
                     // In auto-erase mode redo steps forward through the saved images
-                    File[] files = StorageUtils.getSaveDirectory().listFiles();
+                    File[] files = StorageUtils.getTempDirectory().listFiles();
                     if (files == null) {
                         Toast.makeText(drawView.getContext(), "content nuu", Toast.LENGTH_SHORT).show();
                     } else if (files.length == 0) {
@@ -365,7 +365,7 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
      * on that tap.
      */
     public void saveImage(View view) {
-        if (StorageUtils.hasStoragePermission(this)) {
+        if (StorageUtils.hasStoragePermissions(this)) {
             DrawView drawView = this.paintView;
             // Reset the zoom before taking the result bitmap
             if (drawView.zoomEnabled) {
@@ -399,7 +399,7 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
                     }
                     Bitmap bitmap = ImageSettingActivity.this.resultBitmap;
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        File directory = StorageUtils.getSaveDirectory();
+                        File directory = StorageUtils.getTempDirectory();
                         directory.mkdirs();
                         // The file name is cut_out_N.png with N from 0 to 999, so names can
                         // repeat. An existing file with the same name is overwritten.
@@ -439,7 +439,7 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
             }, 1000);
             return;
         }
-        StorageUtils.requestStoragePermission(this);
+        StorageUtils.requestStoragePermissions(this);
     }
 
     /**

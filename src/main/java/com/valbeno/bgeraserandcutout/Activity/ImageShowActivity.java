@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
-import imaging.editor.crop.util.StorageUtils;
+import app.cutout.common.util.StorageUtils;
 
 import com.valbeno.bgeraserandcutout.Helper.AdClass;
 import com.valbeno.bgeraserandcutout.R;
@@ -170,7 +170,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
 
                 File Delete_File = new File(imageUri.getPath());
                 if (Delete_File.exists()) {
-                    StorageUtils.deleteImage(getContentResolver(), Delete_File);
+                    StorageUtils.deleteFromMediaStore(getContentResolver(), Delete_File);
                     Toast.makeText(ImageShowActivity.this, "Image Deleted", Toast.LENGTH_SHORT).show();
                 }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import imaging.editor.crop.util.StorageUtils;
+import app.cutout.common.util.StorageUtils;
 
 import com.valbeno.bgeraserandcutout.Helper.AdClass;
 import com.valbeno.bgeraserandcutout.R;
@@ -55,10 +55,10 @@ public class MainActivity extends AppCompatActivity {
                 if (hasStoragePermissions())
                 {
 
-                    if (StorageUtils.isStorageAvailable(MainActivity.this))
+                    if (StorageUtils.hasStoragePermissions(MainActivity.this))
                         openGallery(v);
                     else
-                        StorageUtils.handleStorageUnavailable(MainActivity.this);
+                        StorageUtils.requestStoragePermissions(MainActivity.this);
                 }
             }
         });

@@ -19,7 +19,10 @@ import app.cutout.common.ui.SplashRunnable;
 import app.cutout.common.util.StorageUtils;
 
 import com.android.volley.VolleyError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.valbeno.bgeraserandcutout.Helper.AdClass;
+import com.valbeno.bgeraserandcutout.Helper.AdPrefs;
 import com.valbeno.bgeraserandcutout.R;
 
 import java.util.HashMap;
@@ -37,13 +40,13 @@ public class SplashActivity extends AppCompatActivity {
      * onCreate.
      */
     public int delayMillis = 2000;
-    public c.c.b.b.a.v.a_2 adLoader = null;
-    public c.c.b.b.a.v.a_2.a_3 adCallback;
+    public AppOpenAd adLoader = null;
+    public AppOpenAd.AppOpenAdLoadCallback adCallback;
     public Context context;
 
     /**
      * Posts this app's package name with operation "get_package" to AdClass.adsApi(). A successful
-     * reply ends up in AdClass.admobData.
+     * reply ends up in AdClass.admobData and in AdPrefs, which the ad unit getters read.
      */
     public void sendPackageRequest() {
 
@@ -56,9 +59,10 @@ public class SplashActivity extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 // Each success replaces the whole stored object.
                 AdClass.admobData = response;
+                AdPrefs.save(SplashActivity.this, response);
             }
         }, new q.a_2() {
-            // Errors are dropped, so AdClass.admobData keeps whatever it held before.
+            // Errors are dropped, so AdClass.admobData and AdPrefs keep whatever they held before.
             @Override
             public void onErrorResponse(VolleyError error) {
             }
@@ -120,9 +124,9 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 adCallback = new AdLoadCallback(SplashActivity.this);
                 String adUnitId = AdClass.getAppOpenAdId(this);
-                c.c.b.b.a.f.a_2 builder = new c.c.b.b.a.f.a_2();
-                c.c.b.b.a.f request = new c.c.b.b.a.f(builder);
-                c.c.b.b.a.v.a_2.a(SplashActivity.this, adUnitId, request, 1, adCallback);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest request = builder.build();
+                AppOpenAd.load(SplashActivity.this, adUnitId, request, 1, adCallback);
             } catch (Exception e) {
                 Log.v("===catch", e.getMessage());
                 // Any failure while building or sending the request falls back to the timed jump,

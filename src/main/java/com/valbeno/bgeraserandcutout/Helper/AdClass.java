@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
-import android.os.RemoteException;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -19,38 +19,24 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.c.b.b.a.e;
-import c.c.b.b.a.f;
-import c.c.b.b.a.g;
-import c.c.b.b.a.i;
-import c.c.b.b.a.m;
-import c.c.b.b.a.o;
-import c.c.b.b.a.s;
-import c.c.b.b.a.u.b_2;
-import c.c.b.b.a.u.c_2;
-import c.c.b.b.a.z.b.g1;
-import c.c.b.b.i.a.as;
-import c.c.b.b.i.a.cr;
-import c.c.b.b.i.a.cu;
-import c.c.b.b.i.a.fu;
-import c.c.b.b.i.a.gu;
-import c.c.b.b.i.a.hr;
-import c.c.b.b.i.a.jr;
-import c.c.b.b.i.a.lq;
-import c.c.b.b.i.a.o50;
-import c.c.b.b.i.a.p80;
-import c.c.b.b.i.a.q80;
-import c.c.b.b.i.a.se0;
-import c.c.b.b.i.a.tt;
-import c.c.b.b.i.a.ut;
-import c.c.b.b.i.a.w20;
-import c.c.b.c.a_2;
-
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.valbeno.bgeraserandcutout.R;
 
-import java.util.Objects;
+import org.json.JSONObject;
+
+import java.util.Collections;
 
 /**
  * Keeps one banner, interstitial and native ad in static fields shared by every screen. Each show
@@ -58,9 +44,11 @@ import java.util.Objects;
  */
 public class AdClass {
 
-    public static i bannerAd;
-    public static b_2 interstitialAd;
-    public static c.c.b.b.a.c0.b_2 nativeAd;
+    public static AdView bannerAd;
+    public static InterstitialAd interstitialAd;
+    public static NativeAd nativeAd;
+    /** The last ads-settings reply the splash received; AdPrefs keeps what the getters below read. */
+    public static JSONObject admobData;
     /**
      * The "ads" setting must equal this value for the ad unit getters to return an id. Any other
      * value makes them return null.
@@ -84,11 +72,11 @@ public class AdClass {
     public static String getNativeAdId(Context ctx) {
         String adUnit = null;
         String type = "";
-        if (a_2.s(ctx, "ads", 0) == liveAdsCode) {
-            adUnit = a_2.t(ctx, "native");
+        if (AdPrefs.getInt(ctx, "ads", 0) == liveAdsCode) {
+            adUnit = AdPrefs.getString(ctx, "native");
             type = "live";
         }
-        Log.v("===" + type + "Native", adUnit + "  " + a_2.s(ctx, "ads", 0));
+        Log.v("===" + type + "Native", adUnit + "  " + AdPrefs.getInt(ctx, "ads", 0));
         return adUnit;
     }
 
@@ -99,33 +87,33 @@ public class AdClass {
     public static String getInterstitialAdId(Context ctx) {
         String adUnit = null;
         String type = "";
-        if (a_2.s(ctx, "ads", 0) == liveAdsCode) {
-            adUnit = a_2.t(ctx, "Interstitial");
+        if (AdPrefs.getInt(ctx, "ads", 0) == liveAdsCode) {
+            adUnit = AdPrefs.getString(ctx, "Interstitial");
             type = "live";
         }
-        Log.v("===" + type + "Int", adUnit + "  " + a_2.s(ctx, "ads", 0));
+        Log.v("===" + type + "Int", adUnit + "  " + AdPrefs.getInt(ctx, "ads", 0));
         return adUnit;
     }
 
     public static String getBannerAdId(Context ctx) {
         String adUnit = null;
         String type = "";
-        if (a_2.s(ctx, "ads", 0) == liveAdsCode) {
-            adUnit = a_2.t(ctx, "banner");
+        if (AdPrefs.getInt(ctx, "ads", 0) == liveAdsCode) {
+            adUnit = AdPrefs.getString(ctx, "banner");
             type = "live";
         }
-        Log.v("===" + type + "Banner", adUnit + "  " + a_2.s(ctx, "ads", 0));
+        Log.v("===" + type + "Banner", adUnit + "  " + AdPrefs.getInt(ctx, "ads", 0));
         return adUnit;
     }
 
     public static String getAppOpenAdId(Context ctx) {
         String adUnit = null;
         String type = "";
-        if (a_2.s(ctx, "ads", 0) == liveAdsCode) {
-            adUnit = a_2.t(ctx, "appopen");
+        if (AdPrefs.getInt(ctx, "ads", 0) == liveAdsCode) {
+            adUnit = AdPrefs.getString(ctx, "appopen");
             type = "live";
         }
-        Log.v("===" + type + "Appopen", adUnit + "  " + a_2.s(ctx, "ads", 0));
+        Log.v("===" + type + "Appopen", adUnit + "  " + AdPrefs.getInt(ctx, "ads", 0));
         return adUnit;
     }
 
@@ -147,18 +135,18 @@ public class AdClass {
      */
     public static void loadBannerAd(Context ctx) {
         try {
-            bannerAd = new i(ctx);
-            g adSize = getAdSize((Activity) (ctx));
+            bannerAd = new AdView(ctx);
+            AdSize adSize = getAdSize((Activity) (ctx));
             bannerAd.setAdSize(adSize);
             bannerAd.setAdUnitId(getBannerAdId(ctx));
 
-            f.a_2 bld = new f.a_2();
-            f adr = new f(bld);
-            bannerAd.a(adr);
+            AdRequest.Builder bld = new AdRequest.Builder();
+            AdRequest adr = bld.build();
+            bannerAd.loadAd(adr);
         }catch (Exception ignored){}
     }
 
-    public static g getAdSize(Activity activity) {
+    public static AdSize getAdSize(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -168,8 +156,8 @@ public class AdClass {
         // This is the width in dp. For example, 1080 px at density 2.625 gives 411.
         int adWidth = (int) (widthPixels / density);
 
-        g bannerSize = g.i;
-        Handler uiHandler = se0.b;
+        AdSize bannerSize = AdSize.BANNER;
+        Handler uiHandler = new Handler(Looper.getMainLooper());
 
         // Determine the screen height in dp, or -1 when it cannot be read.
         Resources resources = (activity.getApplicationContext() != null ? activity.getApplicationContext() : activity)
@@ -187,11 +175,11 @@ public class AdClass {
         }
 
         // Adaptive banner height for the width, kept between 50dp and 15% of the screen height (at most 90dp).
-        g adSize;
+        AdSize adSize;
         if (screenHeight == -1) {
             // If the screen height could not be read, a preset size is used instead of the
             // computed one.
-            adSize = g.q;
+            adSize = AdSize.INVALID;
         } else {
             int maxHeight = Math.min(90, Math.round(screenHeight * 0.15F));
             int adHeight;
@@ -212,9 +200,8 @@ public class AdClass {
             // With a 640dp screen the cap is min(90, 96) = 90. A computed 64 stays 64, while
             // anything under 50 is raised to 50.
             int height = Math.max(Math.min(adHeight, maxHeight), 50);
-            adSize = new g(adWidth, height);
+            adSize = new AdSize(adWidth, height);
         }
-        adSize.d = true;
         return adSize;
     }
 
@@ -224,28 +211,26 @@ public class AdClass {
      */
     public static void loadInterstitialAd(Context ctx) {
         try {
-            tt bld = new tt();
-            bld.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            ut adR = new ut(bld);
+            AdRequest.Builder bld = new AdRequest.Builder();
+            MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
+                    .setTestDeviceIds(Collections.singletonList("B3EEABB8EE11C2BE770B684D95219ECB")).build());
+            AdRequest adR = bld.build();
             String adUnit = getInterstitialAdId(ctx);
-            c_2 loadCallback = new c_2() {
+            InterstitialAdLoadCallback loadCallback = new InterstitialAdLoadCallback() {
                 @Override
-                public void a(m intAdErr) {
+                public void onAdFailedToLoad(LoadAdError intAdErr) {
                     interstitialAd = null;
-                    Log.v("===native loadAdError", intAdErr.b);
+                    Log.v("===native loadAdError", intAdErr.getMessage());
                 }
 
                 @Override
-                public void b(Object o) {
-                    interstitialAd = (b_2) o;
+                public void onAdLoaded(InterstitialAd ad) {
+                    interstitialAd = ad;
                 }
             };
-            // The ad unit is null unless ads are live. Any exception from these checks or from the
-            // load is swallowed by the outer catch.
-            o.i(ctx, "Context cannot be null.");
-            o.i(adUnit, "AdUnitId cannot be null.");
-            o.i(loadCallback, "LoadCallback cannot be null.");
-            new w20<>(ctx, adUnit).d(adR, loadCallback);
+            // The ad unit is null unless ads are live, and then the load fails. Any exception from
+            // the load is swallowed by the outer catch.
+            InterstitialAd.load(ctx, adUnit, adR, loadCallback);
         }catch (Exception ignored){}
     }
 
@@ -255,36 +240,16 @@ public class AdClass {
     public static void loadNativeAd(Context ctx) {
         try {
             String adUnit = getNativeAdId(ctx);
-            o.i(ctx, "context cannot be null");
-            hr adFactory = jr.f.b;
-            o50 adapterCreator = new o50();
-            Objects.requireNonNull(adFactory);
-            as loaderBuilder = (as) new cr(adFactory, ctx, adUnit, adapterCreator).d(ctx, false);
-            c.c.b.b.a.c0.b_2.c_2 listener = new c.c.b.b.a.c0.b_2.c_2() {
+            NativeAd.OnNativeAdLoadedListener listener = new NativeAd.OnNativeAdLoadedListener() {
                 @Override
-                public void onNativeAdLoaded(c.c.b.b.a.c0.b_2 ad) {
+                public void onNativeAdLoaded(NativeAd ad) {
                     nativeAd = ad;
                 }
             };
-            try {
-                // If the listener cannot be added, the failure is only logged. The loader is still
-                // built and the request is still sent.
-                loaderBuilder.m3(new q80(listener));
-            } catch (RemoteException e) {
-                g1.k("Failed to add google native ad listener", e);
-            }
-            e adLoader;
-            // Both paths assign adLoader, so the request below always has a loader to call.
-            try {
-                adLoader = new e(ctx, loaderBuilder.b(), lq.a);
-            } catch (RemoteException e) {
-                g1.h("Failed to build AdLoader.", e);
-                gu fallbackLoader = new gu();
-                adLoader = new e(ctx, new fu(fallbackLoader), lq.a);
-            }
-            f.a_2 builder1 = new f.a_2();
-            f adRequest = new f(builder1);
-            adLoader.a(adRequest);
+            AdLoader adLoader = new AdLoader.Builder(ctx, adUnit).forNativeAd(listener).build();
+            AdRequest.Builder builder1 = new AdRequest.Builder();
+            AdRequest adRequest = builder1.build();
+            adLoader.loadAd(adRequest);
         }catch (Exception ignored){}
     }
 
@@ -292,10 +257,9 @@ public class AdClass {
 
     /**
      * The layout must contain ad_media, ad_headline, ad_body, ad_call_to_action and ad_app_icon.
-     * nativeAd must be a p80, because the asset reads cast to it. Any exception leaves the view
-     * partly filled.
+     * Any exception leaves the view partly filled.
      */
-    public static void populateNativeAdView(c.c.b.b.a.c0.b_2 nativeAd, NativeAdView adView) {
+    public static void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
        ((MediaView)(adView.findViewById(R.id.ad_media))).setImageScaleType(ImageView.ScaleType.CENTER_INSIDE);
         // Set other ad assets.
@@ -304,27 +268,15 @@ public class AdClass {
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
-        adView.getMediaView().setMediaContent(nativeAd.a());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         try {
             TextView headlineView = (TextView) adView.getHeadlineView();
-            String headline;
-            try {
-                headline = ((p80) nativeAd).a.t();
-            } catch (RemoteException e) {
-                g1.h("", e);
-                headline = null;
-            }
+            String headline = nativeAd.getHeadline();
             headlineView.setText(headline);
 
             // These assets may be missing, so check before trying to display them.
-            String body;
-            try {
-                body = ((p80) nativeAd).a.l();
-            } catch (RemoteException e) {
-                g1.h("", e);
-                body = null;
-            }
+            String body = nativeAd.getBody();
             // A missing body or call to action uses INVISIBLE, so the view keeps its space. A
             // missing icon uses GONE, so the view collapses.
             if (body == null) {
@@ -332,39 +284,22 @@ public class AdClass {
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
                 TextView bodyView = (TextView) adView.getBodyView();
-                String bodyText;
-                try {
-                    bodyText = ((p80) nativeAd).a.l();
-                } catch (RemoteException e) {
-                    g1.h("", e);
-                    bodyText = null;
-                }
+                String bodyText = nativeAd.getBody();
                 bodyView.setText(bodyText);
             }
-            String callToAction;
-            try {
-                callToAction = ((p80) nativeAd).a.m();
-            } catch (RemoteException e) {
-                g1.h("", e);
-                callToAction = null;
-            }
+            String callToAction = nativeAd.getCallToAction();
             if (callToAction == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
                 Button callToActionView = (Button) adView.getCallToActionView();
-                String callToActionText = null;
-                try {
-                    callToActionText = ((p80) nativeAd).a.m();
-                } catch (RemoteException e) {
-                    g1.h("", e);
-                }
+                String callToActionText = nativeAd.getCallToAction();
                 callToActionView.setText(callToActionText);
             }
-            if (((p80) nativeAd).c_4 == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
-                ((ImageView) adView.getIconView()).setImageDrawable(((p80) nativeAd).c_4.b);
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
@@ -372,30 +307,14 @@ public class AdClass {
             adView.setNativeAd(nativeAd);
 
             // Get the video controller for the native ad.
-            cu vc = ((cu)(nativeAd.a())) ;
             // Null media content throws here. The outer catch swallows it after the view has
             // already been bound to the ad.
-            Objects.requireNonNull(vc);
-            try {
-                if ( vc.a.e() != null) {
-                    vc.b.b(vc.a.e());
-                }
-            } catch (RemoteException e) {
-                g1.h("Exception occurred while getting video controller", e);
-            }
-            s videoController = vc.b;
-            boolean hasVideo = false;
-            // The controller's field is read under its own lock.
-            synchronized (videoController.a) {
-                if (videoController.b != null) {
-                    hasVideo = true;
-                }
-            }
-            if (hasVideo) {
+            VideoController videoController = nativeAd.getMediaContent().getVideoController();
+            if (videoController.hasVideoContent()) {
                 // The video controller calls this object when events occur in the video lifecycle.
-                videoController.a(new s.a_2() {
+                videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
+                    public void onVideoEnd() {
                     }
                 });
             }
@@ -425,7 +344,7 @@ public class AdClass {
     public static void showInterstitialAd(Context ctx) {
         Log.v("===show Ad Int", "=== Interstitial");
         if (interstitialAd != null) {
-            interstitialAd.c((Activity) ctx);
+            interstitialAd.show((Activity) ctx);
         }
         loadInterstitialAd(ctx);
     }

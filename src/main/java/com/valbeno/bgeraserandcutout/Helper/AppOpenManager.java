@@ -7,14 +7,14 @@ import android.util.Log;
 
 import app.ads.appopen.callback.AppOpenContentCallback;
 
-import b.p.g;
-import b.p.j;
-import b.p.r;
-import b.p.s;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import c.c.b.b.a.f;
-import c.c.b.b.a.m;
-import c.c.b.b.a.v.a_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
@@ -22,10 +22,10 @@ import java.util.Date;
  * Activity callbacks keep currentActivity pointing at the most recently started or resumed
  * activity, which is where the ad is shown.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, j {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
-  public a_2 appOpenAd = null;
-  public a_2.a_3 loadCallback;
+  public AppOpenAd appOpenAd = null;
+  public AppOpenAd.AppOpenAdLoadCallback loadCallback;
   public Activity currentActivity;
     public final App app;
   /**
@@ -41,7 +41,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, j
     public AppOpenManager(App app) {
         this.app = app;
         app.registerActivityLifecycleCallbacks(this);
-        s.s.p.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
   /** Request an ad. */
@@ -54,22 +54,22 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, j
 
     try {
         loadCallback =
-                new a_2.a_3() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
 
                     @Override
-                    public void a(m loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error.
-                        Log.v(":::err", loadAdError.b);
+                        Log.v(":::err", loadAdError.getMessage());
                     }
 
                     @Override
-                    public void b(Object o) {
-                        appOpenAd = (a_2) o;
+                    public void onAdLoaded(AppOpenAd ad) {
+                        appOpenAd = ad;
                         loadTime = (new Date()).getTime();
                     }
                 };
         // Request an ad; 1 selects portrait orientation.
-        a_2.a(app, AdClass.getAppOpenAdId(app), new f(new f.a_2()), 1, loadCallback);
+        AppOpenAd.load(app, AdClass.getAppOpenAdId(app), new AdRequest.Builder().build(), 1, loadCallback);
     }catch (Exception ignored){}
   }
 
@@ -116,7 +116,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, j
     }
 
   /** LifecycleObserver method that shows the app open ad if one isn't already showing. */
-  @r(g.a_2.ON_START)
+  @OnLifecycleEvent(Lifecycle.Event.ON_START)
   public void onStart() {
     // Only show ad if there is not already an app open ad currently showing
     // and an ad is available.
@@ -124,9 +124,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, j
       Log.d("AppOpenManager", "Will show ad.");
 
         try {
-            appOpenAd.b(
+            appOpenAd.setFullScreenContentCallback(
                     new AppOpenContentCallback(this));
-            appOpenAd.c(currentActivity);
+            appOpenAd.show(currentActivity);
         }catch (Exception ignored){}
     } else {
       Log.d("AppOpenManager", "Can not show ad.");

@@ -1,0 +1,18 @@
+// Stand-in for Facebook Audience Network's com.facebook.ads.NativeAdLayout (container of a native
+// ad's layout). A real View, so layouts inflate it.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+
+    public NativeAdLayout(Context context) {
+        super(context);
+    }
+
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
