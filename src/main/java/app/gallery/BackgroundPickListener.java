@@ -1,11 +1,13 @@
 package app.gallery;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 
-import com.valbeno.bgeraserandcutout.Act.ImageEditActivity;
+import com.valbeno.bgeraserandcutout.R;
 
 /**
- * Sets the shared edit-screen bottom image from a background item.
+ * Sets the bottom image of the edit screen the strip runs in from a background item.
  */
 public class BackgroundPickListener implements View.OnClickListener {
 
@@ -20,6 +22,6 @@ public class BackgroundPickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // This uses imageResId, while the thumbnail is drawn from getBackgroundResId.
-        ImageEditActivity.bottomImage.setImageResource(adapter.items.get(position).imageResId);
+        ((ImageView) ((Activity) adapter.context).findViewById(R.id.bottom)).setImageResource(adapter.items.get(position).imageResId);
     }
 }

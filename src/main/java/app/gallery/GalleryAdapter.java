@@ -12,9 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.j;
-import b.b.a.o.p.c.i;
-import b.b.a.o.p.c.l;
+import com.bumptech.glide.Glide;
 
 import com.valbeno.bgeraserandcutout.R;
 
@@ -55,10 +53,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         String label = this.items.get(position).label;
         // Runs on every bind, including each rebind while scrolling.
         Log.d(":::RESPONE", imageUri + "   " + detail + "   " + label);
-        j requestBuilder = b.b.a.b_2.b(this.context).c();
-        requestBuilder.G = imageUri;
-        requestBuilder.M = true;
-        ((j) ((j) requestBuilder.b(l.c, new i())).a(R.color.black)).a(holder.imageView);
+        Glide.with(this.context).load(imageUri).centerCrop().placeholder(R.color.black).into(holder.imageView);
         // Set after the load call, so FIT_XY applies to whatever that call places in the view.
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // The title comes from the uri, not from the item's label field.

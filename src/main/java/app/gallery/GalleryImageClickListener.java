@@ -3,7 +3,7 @@ package app.gallery;
 import android.content.Intent;
 import android.view.View;
 
-import com.valbeno.bgeraserandcutout.Act.ImageShowActivity;
+import com.valbeno.bgeraserandcutout.Activity.ImageShowActivity;
 
 /**
  * Opens ImageShowActivity for one gallery image.

@@ -33,6 +33,16 @@ public class StickerClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
+        // In the program's editor the strip acts on that editor: position 0 adds a sticker as its
+        // Stickers button does, the others load their item into its selected sticker.
+        if (adapter.context instanceof com.valbeno.bgeraserandcutout.Activity.ImageEditActivity) {
+            if (position == 0) {
+                ((com.valbeno.bgeraserandcutout.Activity.ImageEditActivity) adapter.context).stickersClickLayout.performClick();
+            } else {
+                StickerLoader.load(adapter.context, adapter.items.get(position).drawableRes, com.valbeno.bgeraserandcutout.Activity.ImageEditActivity.selectedSticker);
+            }
+            return;
+        }
         // Ensures the cases below always have a target. A view created here is not added to
         // canvasLayout, so images loaded into it stay off the canvas until a sticker is added or
         // touched.

@@ -1,9 +1,9 @@
 package com.valbeno.bgeraserandcutout;
 
-import a.g.e.b_2;
+import androidx.core.content.FileProvider;
 
 /**
  * Declares no members of its own; all behavior comes from the superclass.
  */
-public class GenericFileProvider extends b_2 {
+public class GenericFileProvider extends FileProvider {
 }

@@ -1,6 +1,6 @@
 package com.valbeno.bgeraserandcutout.Act;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -24,11 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.listener.ExitAdListener;
 import app.listener.ExitStoreLinkListener;
 import app.listener.ExitStoreLinkListenerCopy;
-import app.eraser.core.util.GridSpacingDecoration;
+import app.eraser.common.utils.GridSpacingItemDecoration;
 
-import b.b.a.j;
-import b.b.a.k;
+import com.bumptech.glide.Glide;
 import app.cutout.common.util.StorageUtils;
+import com.valbeno.bgeraserandcutout.Activity.StartActivity;
 
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.MediaView;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Exit screen with a three-column grid of other apps, a native ad and a confirmation dialog.
  * Pressing back opens the dialog instead of closing the screen.
  */
-public class ExitActivity extends l {
+public class ExitActivity extends AppCompatActivity {
     public AppAdapter appAdapter;
     public ArrayList<AppItem> appslist;
     public LinearLayout adView;
@@ -56,7 +56,7 @@ public class ExitActivity extends l {
     /**
      * Holds the caller's list by reference, so edits to that list show only after a notify call.
      */
-    public class AppAdapter extends RecyclerView.Adapter<AppViewHolder> {
+    public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
         public Context context;
         public ArrayList<AppItem> app_item_list;
 
@@ -80,15 +80,10 @@ public class ExitActivity extends l {
          * an earlier item's index.
          */
         public void onBindViewHolder(AppViewHolder appViewHolder, int i) {
-            k manager;
             Integer iconRes;
-            manager = b.b.a.b_2.b(this.context);
             iconRes = this.app_item_list.get(i).imgRes;
             // load the app's icon resource into the holder's image view
-            j request = manager.c();
-            request.G = iconRes;
-            request.M = true;
-            request.a(b.b.a.s.f.b(b.b.a.t.a_2.a(request.B))).a(appViewHolder.appicon);
+            Glide.with(this.context).load(iconRes).into(appViewHolder.appicon);
             appViewHolder.appname.setText(this.app_item_list.get(i).appName);
             appViewHolder.root.setOnClickListener(new ExitStoreLinkListener(this, i));
             appViewHolder.install.setOnClickListener(new ExitStoreLinkListenerCopy(this, i));
@@ -142,10 +137,10 @@ public class ExitActivity extends l {
         this.home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only when this check passes does the screen open Main0Activity and finish;
+                // Only when this check passes does the screen open StartActivity and finish;
                 // otherwise this screen stays open.
                 if (StorageUtils.hasStoragePermissions(ExitActivity.this)) {
-                    startActivity(new Intent(ExitActivity.this, Main0Activity.class));
+                    startActivity(new Intent(ExitActivity.this, StartActivity.class));
                     ExitActivity.this.finish();
                 } else {
                     StorageUtils.requestStoragePermissions(ExitActivity.this);
@@ -169,7 +164,7 @@ public class ExitActivity extends l {
         // The decoration's span count must match the layout manager's three columns, so change
         // both together.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-        this.recyclerView.addItemDecoration(new GridSpacingDecoration(3, 15, true));
+        this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 15, true));
         this.recyclerView.setAdapter(this.appAdapter);
         this.appAdapter.notifyDataSetChanged();
 

@@ -1,6 +1,6 @@
 package com.valbeno.bgeraserandcutout.Act;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.common.util.text.StickerLoader;
+import app.util.StickerLoader;
 
 import com.valbeno.bgeraserandcutout.R;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists the font names from R.array.fonts_style, previews each in its own typeface, and returns
  * the tapped index to the caller.
  */
-public class FontActivity extends l {
+public class FontActivity extends AppCompatActivity {
     public FontAdapter fontAdapter;
     public ListView fontList;
     public Resources resources;

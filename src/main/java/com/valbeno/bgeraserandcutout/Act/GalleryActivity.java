@@ -1,6 +1,6 @@
 package com.valbeno.bgeraserandcutout.Act;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -24,6 +24,8 @@ import app.eraser.core.util.FileLister;
 
 import app.cutout.common.util.StorageUtils;
 
+import com.valbeno.bgeraserandcutout.Activity.MainActivity;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -42,7 +44,7 @@ import java.util.Collections;
  * Shows the files found by a background task in a single-column list, with a native banner ad.
  * Back always returns to MainActivity.
  */
-public class GalleryActivity extends l {
+public class GalleryActivity extends AppCompatActivity {
 
     /**
      * These are static, so they refer to the views of the most recently created instance.

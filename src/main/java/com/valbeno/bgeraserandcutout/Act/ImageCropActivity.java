@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BlurMaskFilter;
@@ -232,10 +233,12 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         }
     }
     /**
-     * Writes a PNG into a Temp folder on external storage and registers it with MediaStore. A null
-     * or recycled bitmap writes nothing and leaves savedImageUri unchanged.
+     * Writes a PNG into a Temp folder on external storage, registers it with MediaStore and returns
+     * its file URI. A null or recycled bitmap writes nothing and returns null. Both versions'
+     * screens save through it (app.listener.CropDoneRunnable).
      */
-    public void saveBitmap(Bitmap finalBitmap) {
+    public static Uri saveBitmap(Context context, Bitmap finalBitmap) {
+        Uri savedImageUri = null;
         if (finalBitmap != null && !finalBitmap.isRecycled()) {
             File dir = new File(Environment.getExternalStorageDirectory() + "/Temp");
             if (!dir.exists()) {
@@ -258,12 +261,13 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DATA, outFile.getAbsolutePath());
             savedImageUri = Uri.fromFile(outFile.getAbsoluteFile());
-            ContentResolver localContentResolver = getContentResolver();
+            ContentResolver localContentResolver = context.getContentResolver();
             localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             Log.v(":::savedImageUri", "" + savedImageUri);
 
         }
+        return savedImageUri;
     }
 
     /**
@@ -320,11 +324,11 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
      * Returns null if drawing fails. Before layout the measured size is 0, so createBitmap throws
      * and null is returned.
      */
-    public Bitmap captureScreenshot() {
+    public static Bitmap captureScreenshot(android.app.Activity activity) {
         Bitmap returnedBitmap = null;
         try {
             // Get root view
-            RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rootRelative);
+            RelativeLayout rootView = (RelativeLayout) activity.findViewById(R.id.rootRelative);
 
             // Create the bitmap to use to draw the screenshot
             rootView.setBackgroundColor(Color.TRANSPARENT);

@@ -58,9 +58,10 @@ import app.gallery.BackgroundAdapter;
 import app.gallery.StickerAdapter;
 import app.cutout.common.util.StorageUtils;
 import app.listener.EditCountdownTimer;
-import app.editor.touch.model.BackgroundItem;
+import app.editor.core.model.BackgroundItem;
 
-import b.f.a.a.d_2;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -89,7 +90,7 @@ import java.util.List;
  * stickers are added as children of rootRelative1. Saving captures that whole layout as one
  * bitmap.
  */
-public class ImageEditActivity extends AppCompatActivity implements View.OnTouchListener {
+public class ImageEditActivity extends AppCompatActivity implements View.OnTouchListener, EditCountdownTimer.Editor {
 
     public int screenHeight;
     public int screenWidth;
@@ -205,15 +206,15 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
 
             // The options object is passed to CropImageActivity together with the picked image
             // URI.
-            b.f.a.a.f options = new b.f.a.a.f();
-            options.e = CropImageView.d_2.ON;
-            options.f = CropImageView.k.CENTER_INSIDE;
-            options.n = 600;
-            options.o = 600;
-            options.m = true;
-            options.m = true;
-            options.d();
-            options.d();
+            CropImageOptions options = new CropImageOptions();
+            options.guidelines = CropImageView.Guidelines.ON;
+            options.scaleType = CropImageView.ScaleType.CENTER_INSIDE;
+            options.aspectRatioX = 600;
+            options.aspectRatioY = 600;
+            options.fixAspectRatio = true;
+            options.fixAspectRatio = true;
+            options.validate();
+            options.validate();
 
             // CropImageActivity reads the source and the options from this nested bundle. The
             // three key strings must stay exactly as written, and its result comes back under
@@ -229,9 +230,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
 
             // With no data Intent the result stays null. A cancelled crop, which is neither
             // RESULT_OK nor 204, changes nothing.
-            d_2 result;
+            CropImage.ActivityResult result;
             if (data != null) {
-                result = (d_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
+                result = (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
             } else {
                 result = null;
             }
@@ -239,10 +240,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
             // On success the cropped image replaces the background in bottomImage. The cut-out on
             // top is not touched.
             if (resultCode == RESULT_OK) {
-                Uri croppedUri = result.c;
+                Uri croppedUri = result.getUri();
                 bottomImage.setImageURI(croppedUri);
             } else if (resultCode == 204) {
-                Exception error = result.d;
+                Exception error = result.getError();
             }
 
         } else if (requestCode == 102) {
@@ -1873,8 +1874,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
         public boolean onRotate(RotateGestureDetector detector) {
 
             // angle change between the previous and the current finger vector, in degrees
-            rotation -= (float) ((Math.atan2(detector.prevFingerDiffY, detector.prevFingerDiffX)
-                    - Math.atan2(detector.currFingerDiffY, detector.currFingerDiffX)) * 180.0 / Math.PI);
+            rotation -= (float) ((Math.atan2(detector.prevDeltaY, detector.prevDeltaX)
+                    - Math.atan2(detector.deltaY, detector.deltaX)) * 180.0 / Math.PI);
 
             return true;
         }
@@ -2039,6 +2040,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
      * to the next screen under the same key onCreate reads.
      */
     public void openSaveScreen() {
+        progressDialog.dismiss();
         Intent intent = new Intent(this, SaveImageActivity.class);
         intent.putExtra("imageToShare-uri", savedImageUri.toString());
         startActivity(intent);
@@ -2188,8 +2190,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
         @Override
         protected void onPostExecute(Void result) {
             // After the save, a countdown of 2000 ms with 500 ms ticks is started and given this
-            // task.
-            new EditCountdownTimer(this, 2000L, 500L).start();
+            // editor.
+            new EditCountdownTimer(ImageEditActivity.this, 2000L, 500L).start();
         }
 
         @Override

@@ -28,9 +28,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.app.ui.helper.StickerLoader;
+import app.util.StickerLoader;
 import app.cutout.common.util.StorageUtils;
-import com.editor.paint.PaintView;
+import com.drawing.core.DrawView;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -60,7 +60,7 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
     public final Context context = this;
     public AdView bannerAdView;
     public Uri savedImageUri, imageUri = null;
-    public PaintView paintView;
+    public DrawView paintView;
     public Bitmap sourceBitmap;
     public Bitmap resultBitmap;
     public RelativeLayout seekBarLayout, thresholdLayout, redoLayout, undoLayout, zoomLayout, backLayout, eraserLayout;
@@ -290,7 +290,7 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
         // paintView must be child 0 of paintlayout, because the save fallback reads the drawing
         // cache of getChildAt(0).
         paintLayout.removeAllViews();
-        paintView = new PaintView(this, sourceBitmap);
+        paintView = new DrawView(this, sourceBitmap);
         paintLayout.addView(paintView, 0);
         paintView.setBackgroundColor(Color.alpha(0));
         // These setProgress calls run before their listeners are attached, so the defaults only

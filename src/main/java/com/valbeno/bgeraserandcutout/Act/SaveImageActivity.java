@@ -22,6 +22,8 @@ import android.widget.Toast;
 
 import app.cutout.common.util.StorageUtils;
 
+import com.valbeno.bgeraserandcutout.Activity.MainActivity;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;

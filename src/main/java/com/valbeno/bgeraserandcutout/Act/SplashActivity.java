@@ -15,14 +15,11 @@ import android.view.ViewGroup;
 import app.common.ui.dialog.MessageDialog;
 import app.cutout.common.util.StorageUtils;
 
-import b.d.a.b.f.b.k3;
-import b.d.a.b.g.h;
-import b.d.b.c_2;
-import b.d.b.u.e_2;
-import b.d.b.u.f;
-import b.d.b.u.k;
-import b.d.b.u.n;
-import b.d.b.u.p.m;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.valbeno.bgeraserandcutout.Activity.StartActivity;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -30,10 +27,10 @@ import com.valbeno.bgeraserandcutout.R;
 
 /**
  * Splash screen: starts the ad SDK and analytics, then compares the remote "latest_app_version"
- * with the installed version code to either block on an update dialog or go on to Main0Activity.
+ * with the installed version code to either block on an update dialog or go on to StartActivity.
  */
 public class SplashActivity extends AppCompatActivity {
-    public f mRemoteConfig;
+    public FirebaseRemoteConfig mRemoteConfig;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,45 +40,30 @@ public class SplashActivity extends AppCompatActivity {
         AudienceNetworkAds.initialize(SplashActivity.this);
         FirebaseAnalytics.getInstance(SplashActivity.this);
 
-        mRemoteConfig = c_2.e().a(n.class).a();
+        mRemoteConfig = FirebaseRemoteConfig.getInstance();
 
 
-        k.b_2 settingsBuilder = new k.b_2();
-        k configSettings = new k(settingsBuilder, null);
-        k3.a(mRemoteConfig.b_4,new e_2(mRemoteConfig,configSettings));
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        mRemoteConfig.setConfigSettingsAsync(configSettings);
 
 
         // Without storage permissions this method only requests them and starts no activity.
         if (StorageUtils.hasStoragePermissions(this)) {
 
-            mRemoteConfig.a().a(new b.d.a.b.g.c_2<Void>() {
+            mRemoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
-                public void a(h<Void> task) {
-                    if (task.d()) {
-                        mRemoteConfig.a().a(mRemoteConfig.b_4,new b.d.b.u.b_2(mRemoteConfig));
+                public void onComplete(Task<Void> task) {
+                    if (task.isSuccessful()) {
+                        mRemoteConfig.fetchAndActivate();
 
-                        Log.d(":::", "Fetched value: " + mRemoteConfig.a("latest_app_version"));
+                        Log.d(":::", "Fetched value: " + mRemoteConfig.getString("latest_app_version"));
 
-                        m config = mRemoteConfig.g;
 
-                        // Looks in config.c first, then config.d. If neither holds the key, the
+                        // Reads the activated value, then the default. If neither holds the key, the
                         // version is 0.0, which is below any positive installed version code, so
                         // startup continues.
-                        Double val = m.a(config.c, "latest_app_version");
-                        double dou;
-
-                        if (val != null) {
-                            config.a("latest_app_version", m.a(config.c));
-                            dou = val;
-                        } else {
-                            val = m.a(config.d, "latest_app_version");
-                            if (val != null) {
-                                dou = val;
-                            } else {
-                                m.a("latest_app_version", "Double");
-                                dou = 0.0;
-                            }
-                        }
+                        double dou = mRemoteConfig.getDouble("latest_app_version");
 
                         // The cast truncates toward zero: a remote 12.9 becomes 12, so the prompt
                         // shows only when the whole-number part exceeds the installed code.
@@ -99,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
                             dialog.show();
                         } else {
 
-                            startActivity(new Intent(SplashActivity.this, Main0Activity.class));
+                            startActivity(new Intent(SplashActivity.this, StartActivity.class));
                             finish();
                         }
                     }
@@ -112,7 +94,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Logged right after the asynchronous fetch starts, so it shows the value held before that
         // fetch completes.
-        Log.d(":::", "Default value: " + mRemoteConfig.a("latest_app_version"));
+        Log.d(":::", "Default value: " + mRemoteConfig.getString("latest_app_version"));
     }
 
     /**

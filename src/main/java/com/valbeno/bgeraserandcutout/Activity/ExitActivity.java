@@ -22,14 +22,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.eraser.common.listeners.AppItemClickListener;
+import app.listener.ExitStoreLinkListener;
 import app.eraser.common.listeners.CancelClickListener;
-import app.eraser.common.listeners.InstallClickListener;
+import app.listener.ExitStoreLinkListenerCopy;
 import app.eraser.common.listeners.RateUsClickListener;
 import app.eraser.common.utils.GridSpacingItemDecoration;
 import app.cutout.common.util.StorageUtils;
-import c.b.a.j;
-import c.b.a.n.n;
+import com.bumptech.glide.Glide;
 
 import com.valbeno.bgeraserandcutout.R;
 
@@ -103,6 +102,7 @@ public class ExitActivity extends AppCompatActivity {
     }
 
     public static class AppModel {
+        public String packageName;
     }
 
     /**
@@ -140,44 +140,15 @@ public class ExitActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(AppViewHolder appViewHolder, int i) {
 
-            j requestManager = c.b.a.b_2.d(context);
             // A null entry fails here with a NullPointerException before any image request starts.
             Objects.requireNonNull(apps.get(i));
             // the model carries no icon resource of its own
             Integer iconRes = 0;
-            c.b.a.i drawableRequest = new c.b.a.i(requestManager.k_2, requestManager, Drawable.class, requestManager.l_2);
-            c.b.a.i iconRequest = drawableRequest.y(iconRes);
-            Context requestContext = drawableRequest.K;
-            String packageName = requestContext.getPackageName();
-            // cached per-package version key used as the image signature
-            n versionKey = c.b.a.s.b_2.a.get(packageName);
-            if (versionKey == null) {
-                PackageInfo packageInfo;
-                try {
-                    packageInfo = requestContext.getPackageManager().getPackageInfo(requestContext.getPackageName(), 0);
-                } catch (PackageManager.NameNotFoundException e) {
-                    Log.e("AppVersionSignature",
-                            new StringBuilder("Cannot resolve info for").append(requestContext.getPackageName()).toString(), e);
-                    packageInfo = null;
-                }
-                // If the package cannot be resolved, a random UUID becomes the version; it is
-                // stored in the map like any other key, so later binds reuse it.
-                String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-                versionKey = new c.b.a.s.d_2(version);
-                n existingKey = c.b.a.s.b_2.a.putIfAbsent(packageName, versionKey);
-                if (existingKey != null) {
-                    versionKey = existingKey;
-                }
-            }
-            // 0x30 is the night-mode mask: night yes gives 0x20, night no gives 0x10. Folding it
-            // into the signature gives day and night separate cache entries.
-            int nightMode = requestContext.getResources().getConfiguration().uiMode & 0x30;
-            c.b.a.s.a_2 signature = new c.b.a.s.a_2(nightMode, versionKey);
-            iconRequest.a((c.b.a.r.g) new c.b.a.r.g().l(signature)).x(appViewHolder.appIcon);
+            Glide.with(context).load(iconRes).into(appViewHolder.appIcon);
             Objects.requireNonNull(apps.get(i));
             appViewHolder.appName.setText(null);
-            appViewHolder.itemRoot.setOnClickListener(new AppItemClickListener(this,i));
-            appViewHolder.installButton.setOnClickListener(new InstallClickListener(this,i));
+            appViewHolder.itemRoot.setOnClickListener(new ExitStoreLinkListener(this,i));
+            appViewHolder.installButton.setOnClickListener(new ExitStoreLinkListenerCopy(this,i));
         }
 
 

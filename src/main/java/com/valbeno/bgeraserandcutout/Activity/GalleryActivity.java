@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.eraser.common.adapters.GalleryAdapter;
+import app.gallery.GalleryAdapter;
 import app.cutout.common.util.StorageUtils;
 
 import com.valbeno.bgeraserandcutout.Helper.AdClass;
@@ -23,6 +23,7 @@ import com.valbeno.bgeraserandcutout.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 public class GalleryActivity extends AppCompatActivity {
@@ -125,6 +126,8 @@ public class GalleryActivity extends AppCompatActivity {
         // A missing folder, or a failed listing, leaves list null, which is handled like an empty
         // folder.
         String[] list = file.exists() ? file.list() : null;
+        // Oldest first (list() has no order), so the reverse in onPostExecute shows the newest first.
+        if (list != null) Arrays.sort(list, (a, b) -> Long.compare(new File(file, a).lastModified(), new File(file, b).lastModified()));
         String file2 = file.toString();
         if (list != null) {
             for (String str : list) {

@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import imaging.editor.crop.CropView;
-import imaging.editor.crop.task.DelayedSaveTask;
+import app.touch.CropView;
+import app.listener.CropDoneRunnable;
 import app.cutout.common.util.StorageUtils;
 
 import com.valbeno.bgeraserandcutout.Helper.AdClass;
@@ -109,7 +109,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                         progressDialog.show();
 
                         final Handler handler = new Handler();
-                        final Runnable r = new DelayedSaveTask(ImageCropActivity.this);
+                        final Runnable r = new CropDoneRunnable(ImageCropActivity.this);
 
                         // The save runs 100 ms later on this thread's looper, so the dialog and
                         // the result image can be drawn before it starts.

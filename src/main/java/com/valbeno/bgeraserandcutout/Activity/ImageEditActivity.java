@@ -45,6 +45,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -52,16 +53,16 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cutout.editor.DragDetector;
-import app.cutout.editor.ImageStickerView;
-import app.cutout.editor.PanDetector;
-import app.cutout.editor.RotationDetector;
-import app.cutout.editor.StickerItem;
-import app.cutout.editor.TextStickerView;
-import app.cutout.editor.adapter.BackgroundAdapter;
-import app.cutout.editor.adapter.StickerAdapter;
-import app.cutout.editor.helper.SaveFinishTimer;
-import app.cutout.editor.model.BackgroundItem;
+import app.touch.MoveGestureDetector;
+import app.touch.ImageStickerView;
+import app.touch.OpacityGestureDetector;
+import app.touch.RotateGestureDetector;
+import app.touch.StickerItem;
+import app.touch.StickerImageView;
+import app.gallery.BackgroundAdapter;
+import app.gallery.StickerAdapter;
+import app.listener.EditCountdownTimer;
+import app.editor.core.model.BackgroundItem;
 import app.cutout.common.util.StorageUtils;
 
 import com.valbeno.bgeraserandcutout.Helper.AdClass;
@@ -84,7 +85,7 @@ import java.util.ArrayList;
  * topImage and zoomed by pinch. bottomImage holds the chosen background. Text and image stickers
  * are added as children of rootRelative1, and that whole layout is what gets saved as a PNG.
  */
-public class ImageEditActivity extends AppCompatActivity implements OnTouchListener {
+public class ImageEditActivity extends AppCompatActivity implements OnTouchListener, EditCountdownTimer.Editor {
 
     /**
      * Static fields are shared by every instance and keep their values after the activity is gone.
@@ -111,10 +112,10 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
     public static RelativeLayout rootRelativeLayout;
     public static RelativeLayout shadowColorLayout;
     public static RelativeLayout rootLayout;
-    public TextStickerView editableText;
-    public RotationDetector rotationDetector;
-    public DragDetector dragDetector;
-    public PanDetector panDetector;
+    public StickerImageView editableText;
+    public RotateGestureDetector rotationDetector;
+    public MoveGestureDetector dragDetector;
+    public OpacityGestureDetector panDetector;
     /**
      * Where the centre of topImage's content is placed, in view pixels. onCreate starts it at the
      * centre of the loaded bitmap.
@@ -147,7 +148,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
      */
     public int imageHeight, imageWidth;
     public ImageView topImage;
-    public TextStickerView selectedText;
+    public StickerImageView selectedText;
     /**
      * Set when a text sticker is added from the add-text button or touched, and never cleared
      * here. While true, touching topImage or saving hides the handles of selectedText.
@@ -683,9 +684,9 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
         // onTouch feeds every touch on topImage to all four detectors. Only ScaleListener changes
         // state; the other three listeners keep the default callbacks.
         scaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
-        dragDetector = new DragDetector(getApplicationContext(), new DragListener());
-        rotationDetector = new RotationDetector(getApplicationContext(), new RotateListener());
-        panDetector = new PanDetector(getApplicationContext(), new PanListener());
+        dragDetector = new MoveGestureDetector(getApplicationContext(), new DragListener());
+        rotationDetector = new RotateGestureDetector(getApplicationContext(), new RotateListener());
+        panDetector = new OpacityGestureDetector(getApplicationContext(), new PanListener());
 
         // Adds a new text sticker with the default look, makes it the selected one and opens the
         // text tools.
@@ -706,7 +707,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
 
                         modifyTextLayout.setVisibility(View.VISIBLE);
                         backgroundRecycler.setVisibility(View.INVISIBLE);
-                        final TextStickerView txtEdit = new TextStickerView(getApplicationContext());
+                        final StickerImageView txtEdit = new StickerImageView(getApplicationContext());
                         txtEdit.setText("Double tap to Edit");
                         txtEdit.setTextColor(Color.BLACK);
                         txtEdit.setShadow(Color.WHITE, 0);
@@ -728,8 +729,8 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                         // handles, and then only the selected one shows them again.
                         for (int i = 1; i < childlenght; i++) {
                             View childView = rootView.getChildAt(i); //get child
-                            if (childView instanceof TextStickerView) {
-                                TextStickerView textColor = (TextStickerView) rootView.getChildAt(i); //get child
+                            if (childView instanceof StickerImageView) {
+                                StickerImageView textColor = (StickerImageView) rootView.getChildAt(i); //get child
                                 textColor.setControlItemsHidden(true);
                             } else if (childView instanceof ImageStickerView) {
                                 ImageStickerView sticker = (ImageStickerView) rootView.getChildAt(i); //get child
@@ -763,7 +764,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                                 // Fed every event so double taps are recognised. Its return value
                                 // does not decide whether the event is consumed.
                                 gestureDetector.onTouchEvent(event);
-                                selectedText = (TextStickerView) v;
+                                selectedText = (StickerImageView) v;
                                 stickerRecycler.setVisibility(View.INVISIBLE);
 
                                 if (modifyTextLayout.getVisibility() == View.INVISIBLE) {
@@ -775,8 +776,8 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                                 final int[] recyclerViewId = new int[childlenght];
                                 for (int i = 1; i < childlenght; i++) {
                                     View childView = rootView.getChildAt(i); //get child
-                                    if (childView instanceof TextStickerView) {
-                                        TextStickerView textColor = (TextStickerView) rootView.getChildAt(i); //get child
+                                    if (childView instanceof StickerImageView) {
+                                        StickerImageView textColor = (StickerImageView) rootView.getChildAt(i); //get child
                                         textColor.setControlItemsHidden(true);
                                     } else if (childView instanceof ImageStickerView) {
                                         ImageStickerView sticker = (ImageStickerView) rootView.getChildAt(i); //get child
@@ -1018,9 +1019,9 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                                 ImageStickerView sticker = (ImageStickerView) rootView.getChildAt(i); //get child
                                 sticker.setControlItemsHidden1(true);
 
-                            } else if (childView instanceof TextStickerView) {
+                            } else if (childView instanceof StickerImageView) {
 
-                                TextStickerView textColor = (TextStickerView) rootView.getChildAt(i); //get child
+                                StickerImageView textColor = (StickerImageView) rootView.getChildAt(i); //get child
                                 textColor.setControlItemsHidden(true);
                             }
                             selectedSticker.setControlItemsHidden1(false);
@@ -1061,9 +1062,9 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                                         ImageStickerView sticker = (ImageStickerView) rootView.getChildAt(i); //get child
                                         sticker.setControlItemsHidden1(true);
 
-                                    } else if (childView instanceof TextStickerView) {
+                                    } else if (childView instanceof StickerImageView) {
 
-                                        TextStickerView textColor = (TextStickerView) rootView.getChildAt(i); //get child
+                                        StickerImageView textColor = (StickerImageView) rootView.getChildAt(i); //get child
                                         textColor.setControlItemsHidden(true);
                                     }
                                 }
@@ -1407,13 +1408,13 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
             CropImageOptions options = new CropImageOptions();
             options.guidelines = CropImageView.Guidelines.ON;
             options.scaleType = CropImageView.ScaleType.CENTER_INSIDE;
-            options.w = 600;
-            options.x = 600;
-            options.v = true;
+            options.aspectRatioX = 600;
+            options.aspectRatioY = 600;
+            options.fixAspectRatio = true;
 
-            options.v = true;
-            options.a();
-            options.a();
+            options.fixAspectRatio = true;
+            options.validate();
+            options.validate();
 
             Intent intent = new Intent();
             intent.setClass(this, CropImageActivity.class);
@@ -1434,9 +1435,9 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                 result = null;
             }
             if (resultCode == RESULT_OK) {
-                bottomImage.setImageURI(result.l);
+                bottomImage.setImageURI(result.getUri());
             } else if (resultCode == 204) {
-                Exception error = result.m;
+                Exception error = result.getError();
             }
         }
 
@@ -1573,7 +1574,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
         if (requestCode == 1001 && resultCode == RESULT_OK) {
 
             String categoryName = data.getStringExtra("categoryData");
-            editableText = new TextStickerView(getApplicationContext());
+            editableText = new StickerImageView(getApplicationContext());
 
             editableText.setText(categoryName);
             selectedText = editableText;
@@ -1595,13 +1596,13 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
 
                         modifyTextLayout.setVisibility(View.VISIBLE);
                     }
-                    selectedText = (TextStickerView) v;
+                    selectedText = (StickerImageView) v;
                     int childlenght = rootLayout.getChildCount();
                     final int[] recyclerViewId = new int[childlenght];
                     for (int i = 1; i < childlenght; i++) {
                         View childView = rootLayout.getChildAt(i); //get child
-                        if (childView instanceof TextStickerView) {
-                            TextStickerView textColor = (TextStickerView) rootLayout.getChildAt(i); //get child
+                        if (childView instanceof StickerImageView) {
+                            StickerImageView textColor = (StickerImageView) rootLayout.getChildAt(i); //get child
                             textColor.setControlItemsHidden(true);
                         } else if (childView instanceof ImageStickerView) {
                             ImageStickerView sticker = (ImageStickerView) rootLayout.getChildAt(i); //get child
@@ -1766,12 +1767,27 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
         }
     }
 
-    // Relies on the detector's default callbacks; the image transform is not changed here.
-    public class RotateListener extends RotationDetector.SimpleOnRotationListener {
+    public void showSavedToast() {
+        Toast.makeText(this, "Image is Saved", Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * After a save: dismisses the save dialog and shows the saved file in SaveImageActivity.
+     */
+    public void openSaveScreen() {
+        saveProgressDialog.dismiss();
+        Intent intent = new Intent(this, SaveImageActivity.class);
+        intent.putExtra("imageToShare-uri", savedImageUri.toString());
+        startActivity(intent);
+        finish();
     }
 
     // Relies on the detector's default callbacks; the image transform is not changed here.
-    public class PanListener extends PanDetector.SimpleOnPanListener {
+    public class RotateListener extends RotateGestureDetector.RotateListenerBase {
+    }
+
+    // Relies on the detector's default callbacks; the image transform is not changed here.
+    public class PanListener extends OpacityGestureDetector.OpacityListenerBase {
     }
 
     /**
@@ -1792,7 +1808,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
     }
 
     // Relies on the detector's default callbacks; the image transform is not changed here.
-    public class DragListener extends DragDetector.SimpleOnDragListener {
+    public class DragListener extends MoveGestureDetector.MoveListenerBase {
     }
 
     /**
@@ -1877,9 +1893,9 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
 
         @Override
         public void onPostExecute(Object result) {
-            // The progress dialog is not dismissed here; the task is passed to SaveFinishTimer
-            // with 2000 and 500.
-            new SaveFinishTimer(this, 2000, 500).start();
+            // The progress dialog is not dismissed here; the editor is passed to
+            // EditCountdownTimer with 2000 and 500.
+            new EditCountdownTimer(ImageEditActivity.this, 2000, 500).start();
 
         }
     }

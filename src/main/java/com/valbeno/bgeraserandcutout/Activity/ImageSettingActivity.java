@@ -495,8 +495,9 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
         eraseMode = false;
         autoEraseMode = true;
         highlightAutoErase();
-        this.paintView.resetState();
-        this.paintView.updateState();
+        this.paintView.setbooleanflag_erase(eraseMode);
+        this.paintView.clearToolState();
+        this.paintView.refreshTool();
 
         // Draw the red target cross at the current target position
         DrawView drawView = this.paintView;
@@ -584,8 +585,8 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
         eraseMode = true;
         autoEraseMode = false;
         this.paintView.setbooleanflag_erase(true);
-        this.paintView.resetState();
-        this.paintView.updateState();
+        this.paintView.clearToolState();
+        this.paintView.refreshTool();
     }
 
     /**
@@ -646,8 +647,8 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
             highlightEraser();
             this.paintView.setbooleanflag_erase(eraseMode);
             this.thresholdLayout.setVisibility(View.INVISIBLE);
-            this.paintView.resetState();
-            this.paintView.updateState();
+            this.paintView.clearToolState();
+            this.paintView.refreshTool();
         }
     }
 

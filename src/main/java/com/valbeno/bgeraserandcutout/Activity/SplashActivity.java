@@ -8,12 +8,12 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.b.j;
-import c.a.b.p;
-import c.a.b.q;
-import c.a.b.x.d_2;
-import c.a.b.x.f;
-import c.a.b.x.k;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
 import app.cutout.common.ui.AdLoadCallback;
 import app.cutout.common.ui.SplashRunnable;
 import app.cutout.common.util.StorageUtils;
@@ -25,6 +25,7 @@ import com.valbeno.bgeraserandcutout.Helper.AdClass;
 import com.valbeno.bgeraserandcutout.Helper.AdPrefs;
 import com.valbeno.bgeraserandcutout.R;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,63 +55,36 @@ public class SplashActivity extends AppCompatActivity {
         postparams.put("packagename", this.getPackageName());
         postparams.put("operation", "get_package");
 
-        c.a.b.o jsonObjectRequest = new c.a.b.x.g(1, AdClass.adsApi(), new JSONObject(postparams), new q.b_2<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, AdClass.adsApi(), new JSONObject(postparams), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Each success replaces the whole stored object.
                 AdClass.admobData = response;
                 AdPrefs.save(SplashActivity.this, response);
             }
-        }, new q.a_2() {
+        }, new Response.ErrorListener() {
             // Errors are dropped, so AdClass.admobData and AdPrefs keep whatever they held before.
             @Override
             public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            public Map<String, String> i() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
                 headers.put("Content-Type", "application/json");
                 return headers;
             }
         };
 
-        c.a.b.x.b_2 network = new c.a.b.x.b_2(new f());
-        k cacheDirectory = new k(getApplicationContext());
-        p requestQueue = new p(new d_2(cacheDirectory), network);
+        BasicNetwork network = new BasicNetwork(new HurlStack());
+        File cacheDirectory = new File(getApplicationContext().getCacheDir(), "volley");
+        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(cacheDirectory), network);
 
         // Stop any running dispatchers, then start the cache dispatcher and the network dispatchers.
-        c.a.b.d_2 cacheDispatcher = requestQueue.i;
-        if (cacheDispatcher != null) {
-            cacheDispatcher.o = true;
-            cacheDispatcher.interrupt();
-        }
-        for (j dispatcher : requestQueue.h) {
-            if (dispatcher != null) {
-                dispatcher.o = true;
-                dispatcher.interrupt();
-            }
-        }
-        (requestQueue.i = new c.a.b.d_2(requestQueue.c, requestQueue.d, requestQueue.e, requestQueue.g)).start();
-        for (int index = 0; index < requestQueue.h.length; index++) {
-            j dispatcher = new j(requestQueue.d, requestQueue.f, requestQueue.e, requestQueue.g);
-            requestQueue.h[index] = dispatcher;
-            dispatcher.start();
-        }
+        requestQueue.start();
 
         // Enqueue the request on the cache queue or, if it must not be cached, on the network queue.
-        jsonObjectRequest.r = requestQueue;
-        synchronized (requestQueue.b) {
-            requestQueue.b.add(jsonObjectRequest);
-        }
-        jsonObjectRequest.q = requestQueue.a.incrementAndGet();
-        jsonObjectRequest.b("add-to-queue");
-        requestQueue.a(jsonObjectRequest, 0);
-        if (!jsonObjectRequest.s) {
-            requestQueue.d.add(jsonObjectRequest);
-        } else {
-            requestQueue.c.add(jsonObjectRequest);
-        }
+        requestQueue.add(jsonObjectRequest);
     }
 
     public void initAndLoadAd() {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -17,14 +18,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.d.a.a.i;
-import c.c.b.d.a.j.q;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import app.cutout.common.ui.ActivityHelper;
 import app.cutout.common.ui.ReviewFailureListener;
 import app.cutout.common.ui.ReviewSuccessListener;
 import app.cutout.common.util.StorageUtils;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.android.play.core.tasks.Task;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.valbeno.bgeraserandcutout.Helper.AdClass;
 import com.valbeno.bgeraserandcutout.R;
@@ -43,16 +46,16 @@ public class StartActivity
     public RelativeLayout privacyPolicyButton;
 
     public ActivityHelper activityHelper;
-    public c.c.b.d.a.a.b_2 reviewManager;
+    public ReviewManager reviewManager;
 
     /**
      * Called from onCreate and again from onActivityResult. reviewManager must already be set,
      * which onCreate does just before the first call.
      */
     public final void requestReview() {
-        q<c.c.b.d.a.a.a_2> request = reviewManager.b();
-        request.b(c.c.b.d.a.j.d_2.a,new ReviewSuccessListener(this));
-        request.a(c.c.b.d.a.j.d_2.a, ReviewFailureListener.INSTANCE);
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnSuccessListener(new ReviewSuccessListener(this));
+        request.addOnFailureListener(ReviewFailureListener.INSTANCE);
 
     }
 
@@ -62,22 +65,8 @@ public class StartActivity
 
         setContentView(R.layout.activity_start);
 
-        // Create the shared review component once, then take the review manager from it.
         Context applicationContext = getApplicationContext();
-        c.c.b.d.a.a.d_2 reviewComponent;
-        // Locking on the class means two first calls still create only one shared instance. Later
-        // calls reuse it.
-        synchronized (c.c.b.c.a_2.class) {
-            if (c.c.b.c.a_2.a == null) {
-                Context appContext = applicationContext.getApplicationContext();
-                // Falls back to the given context when it has no application context of its own.
-                i reviewModule = new i(appContext != null ? appContext : applicationContext);
-                c.c.b.c.a_2.b0(reviewModule, i.class);
-                c.c.b.c.a_2.a = new c.c.b.d.a.a.d_2(reviewModule);
-            }
-            reviewComponent = c.c.b.c.a_2.a;
-        }
-        reviewManager = (c.c.b.d.a.a.b_2) reviewComponent.f.zza();
+        reviewManager = ReviewManagerFactory.create(applicationContext);
         requestReview();
 
         activityHelper = new ActivityHelper(this);
@@ -168,9 +157,9 @@ public class StartActivity
                             startActivity(intent);
                         }
                     });
-                    ((SnackbarContentLayout) content.c_4.getChildAt(0)).getActionView().setTextColor(Color.RED);
-                    ((TextView) content.c_4.findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
-                    content.l();
+                    ((SnackbarContentLayout) ((ViewGroup) content.getView()).getChildAt(0)).getActionView().setTextColor(Color.RED);
+                    ((TextView) content.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
+                    content.show();
                     return;
                 }
                 // When granted, nothing happens here; the user starts again from the start button.

@@ -10,10 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import b.a0.o;
-import b.a0.y.g;
-import b.a0.y.l;
-import b.i.b.j;
+import androidx.core.app.NotificationCompat;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -35,25 +34,25 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.v(":::MyFirebaseMsgService","From: " + remoteMessage.k.getString("from"));
+        Log.v(":::MyFirebaseMsgService","From: " + remoteMessage.getFrom());
         // Check if message contains a data payload.
-        if (remoteMessage.s().size() > 0) {
-            Log.v(":::MyFirebaseMsgService","Message data payload: " + remoteMessage.s());
+        if (remoteMessage.getData().size() > 0) {
+            Log.v(":::MyFirebaseMsgService","Message data payload: " + remoteMessage.getData());
             // Enqueue a one-time run of MyWorker.
-            o myWorkRequest = new o.a_2(MyWorker.class).a();
-            l workManager = l.b(this);
+            OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MyWorker.class).build();
+            WorkManager workManager = WorkManager.getInstance(this);
             Objects.requireNonNull(workManager);
             List requests = Collections.singletonList(myWorkRequest);
             // A singleton list is never empty, so this check cannot throw here.
             if (requests.isEmpty()) {
                 throw new IllegalArgumentException("beginWith needs at least one OneTimeWorkRequest.");
             }
-            new g(workManager, requests).a();
+            workManager.beginWith(requests).enqueue();
         }
         // Check if message contains a notification payload.
-        if (remoteMessage.t() != null) {
-            String title = remoteMessage.t().a;
-            String text = remoteMessage.t().b;
+        if (remoteMessage.getNotification() != null) {
+            String title = remoteMessage.getNotification().getTitle();
+            String text = remoteMessage.getNotification().getBody();
 
             Intent intent = new Intent(this, SplashActivity.class);
             // Clear activities above SplashActivity if it is already running
@@ -75,13 +74,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             String channelId = getString(R.string.default_notification_channel_id);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            j notificationBuilder = new j(this, channelId);
-            notificationBuilder.s.icon = R.mipmap.ic_launcher;
-            notificationBuilder.e(title);
-            notificationBuilder.d(text);
-            notificationBuilder.c(true);
-            notificationBuilder.g(defaultSoundUri);
-            notificationBuilder.g = pendingIntent;
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(text);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(defaultSoundUri);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -98,14 +97,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // A fixed id of 0 means each new notification replaces the previous one instead of
             // stacking.
-            notificationManager.notify(0 /* ID of notification */, notificationBuilder.a());
+            notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
 
-            Log.v(":::MyFirebaseMsgService","Message Notification Body: " + remoteMessage.t().b);
+            Log.v(":::MyFirebaseMsgService","Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
     }
 
     @Override
-    public void i(String token) {
+    public void onNewToken(String token) {
         Log.v(":::MyFirebaseMsgService", "Refreshed token received");
         sendRegistrationToServer();
     }

@@ -1,0 +1,71 @@
+package com.valbeno.bgeraserandcutout.Act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest;
+import com.valbeno.bgeraserandcutout.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageEditActivityTest {
+
+    // The other version's editor: its native banner is filled from the ad, and Save goes through
+    // EditCountdownTimer to its own SaveImageActivity with the written PNG.
+    @Test
+    public void showsNativeBannerAndSavesThroughTheCountdown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ImageCropActivityTest.MediaRows.register();
+        Bitmap cutOut = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        cutOut.eraseColor(Color.BLUE);
+        File file = File.createTempFile("cut", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            cutOut.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
+                .putExtra("imageToShare-uri", Uri.fromFile(file).toString());
+        ImageEditActivity activity = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup banner = activity.findViewById(R.id.native_banner_ad_container);
+        assertEquals(1, banner.getChildCount());
+        TextView title = banner.findViewById(R.id.native_ad_title);
+        assertEquals(activity.nativeBannerAd.getAdvertiserName(), title.getText().toString());
+
+        activity.findViewById(R.id.edit_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("Image is Saved ", ShadowToast.getTextOfLatestToast());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveImageActivity.class.getName(), next.getComponent().getClassName());
+        Bitmap saved = BitmapFactory.decodeFile(Uri.parse(next.getStringExtra("imageToShare-uri")).getPath());
+        assertEquals(Color.BLUE, saved.getPixel(50, 50));
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.progressDialog.isShowing());
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Play In-App Review's com.google.android.play.core.review.ReviewInfo: the grant that
+// requestReviewFlow hands to launchReviewFlow.
+package com.google.android.play.core.review;
+
+public class ReviewInfo {
+
+    ReviewInfo() {
+    }
+}
