@@ -13,7 +13,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest.MediaRows;
+import com.valbeno.bgeraserandcutout.MediaTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class ImageCropActivityTest {
 
     @Test
     public void tracedOutlineAndDoneSaveCutOutAndOpenThisVersionsImageSetting() throws Exception {
-        MediaRows.register();
+        MediaTable.register();
         ImageCropActivity activity = Robolectric.buildActivity(ImageCropActivity.class, photoIntent(ImageCropActivity.class)).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valbeno.bgeraserandcutout.MediaTable;
 import com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest;
 import com.valbeno.bgeraserandcutout.R;
 
@@ -41,7 +42,7 @@ public class ImageEditActivityTest {
     public void showsNativeBannerAndSavesThroughTheCountdown() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ImageCropActivityTest.MediaRows.register();
+        MediaTable.register();
         Bitmap cutOut = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         cutOut.eraseColor(Color.BLUE);
         File file = File.createTempFile("cut", ".png");

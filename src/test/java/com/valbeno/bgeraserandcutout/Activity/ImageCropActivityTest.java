@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -19,10 +16,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.valbeno.bgeraserandcutout.MediaTable;
 import com.valbeno.bgeraserandcutout.R;
 
 import org.junit.Before;
@@ -32,15 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.cutout.common.util.StorageUtils;
 import app.touch.CropView;
@@ -88,31 +82,12 @@ public class ImageCropActivityTest {
                 && Math.abs(Color.blue(pixel) - Color.blue(color)) < 16);
     }
 
-    // The device's MediaStore keeps the DATA column that the save writes (Robolectric's own media
-    // provider refuses it); this one records each inserted row.
-    public static class MediaRows extends ContentProvider {
-        public final List<ContentValues> rows = new ArrayList<>();
-
-        public static MediaRows register() {
-            MediaRows media = new MediaRows();
-            ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, media);
-            return media;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) { rows.add(values); return Uri.withAppendedPath(uri, "" + rows.size()); }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     ImageCropActivity activity;
-    MediaRows media;
+    MediaTable media;
 
     @Before
     public void setUp() throws Exception {
-        media = MediaRows.register();
+        media = MediaTable.register();
         activity = Robolectric.buildActivity(ImageCropActivity.class, photoIntent(ImageCropActivity.class)).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -145,7 +120,7 @@ public class ImageCropActivityTest {
         assertEquals(StorageUtils.getTempDirectory(), saved.getParentFile());
         assertEquals(before.length + 1, StorageUtils.getTempDirectory().listFiles().length);
         assertCutOut(BitmapFactory.decodeStream(new FileInputStream(saved)));
-        assertEquals(saved.getAbsolutePath(), media.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
+        assertEquals(saved.getAbsolutePath(), media.paths.get(0));
         assertNull(((BitmapDrawable) activity.imageView.getDrawable()).getBitmap());
     }
 
@@ -157,7 +132,7 @@ public class ImageCropActivityTest {
         assertEquals("Please Crop it", ShadowToast.getTextOfLatestToast());
         assertEquals(before.length, StorageUtils.getTempDirectory().listFiles().length);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(media.rows.isEmpty());
+        assertTrue(media.paths.isEmpty());
     }
 
     @Test

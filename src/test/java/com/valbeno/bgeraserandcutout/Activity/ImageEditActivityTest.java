@@ -34,6 +34,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.valbeno.bgeraserandcutout.MediaTable;
 import com.valbeno.bgeraserandcutout.R;
 
 import org.junit.Before;
@@ -283,7 +284,7 @@ public class ImageEditActivityTest {
     @Test
     public void saveWritesComposedSquareAndOpensIt() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ImageCropActivityTest.MediaRows media = ImageCropActivityTest.MediaRows.register();
+        MediaTable media = MediaTable.register();
         ImageEditActivity activity = start();
         click(activity, R.id.edit_save);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -293,7 +294,7 @@ public class ImageEditActivityTest {
         assertEquals(SaveImageActivity.class.getName(), next.getComponent().getClassName());
         File saved = new File(Uri.parse(next.getStringExtra("imageToShare-uri")).getPath());
         assertEquals(StorageUtils.getSavedFolderPath(activity), saved.getParent());
-        assertEquals(saved.getAbsolutePath(), media.rows.get(0).getAsString(MediaStore.Images.Media.DATA));
+        assertEquals(saved.getAbsolutePath(), media.paths.get(0));
         Bitmap png = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(320, png.getWidth());
         assertEquals(320, png.getHeight());

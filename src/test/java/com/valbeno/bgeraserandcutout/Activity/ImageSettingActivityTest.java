@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.drawing.core.DrawView;
+import com.valbeno.bgeraserandcutout.MediaTable;
 import com.valbeno.bgeraserandcutout.R;
 
 import org.junit.Before;
@@ -57,7 +58,7 @@ public class ImageSettingActivityTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ImageCropActivityTest.MediaRows.register();
+        MediaTable.register();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("image_Uri", Uri.fromFile(file).toString());
     }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.valbeno.bgeraserandcutout.MediaTable;
 import com.valbeno.bgeraserandcutout.R;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class SaveImageActivityTest {
 
     @Test
     public void showsTheImageItWasGivenAndEmptiesTheTempFolder() throws Exception {
-        ImageShowActivityTest.MediaTable media = ImageShowActivityTest.MediaTable.register();
+        MediaTable media = MediaTable.register();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File image = new File(StorageUtils.getSavedFolderPath(RuntimeEnvironment.getApplication()), "saved.png");
         Bitmap bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
