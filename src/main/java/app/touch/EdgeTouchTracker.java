@@ -56,6 +56,11 @@ public abstract class EdgeTouchTracker extends TouchEventBase {
         // Scaled to the display density, so it is in pixels like the raw coordinates.
         edgeSlop = ViewConfiguration.get(context).getScaledEdgeSlop();
     }
+    // Its two-finger gestures start with exactly two fingers, neither at the screen edge.
+    @Override
+    public boolean canStart(MotionEvent ev) {
+        return ev.getPointerCount() == 2 && !isTouchNearEdge(ev);
+    }
     @Override
     public void onPointerMove(MotionEvent ev) {
         super.onPointerMove(ev);

@@ -31,11 +31,6 @@ public class OpacityGestureDetector extends EdgeTouchTracker {
     }
 
     @Override
-    public boolean canStart(MotionEvent ev) {
-        return ev.getPointerCount() == 2 && !isTouchNearEdge(ev);
-    }
-
-    @Override
     public boolean notifyListener() {
         return listener.onOpacityChange(this);
     }

@@ -1,7 +1,6 @@
 package app.touch;
 
 import android.content.Context;
-import android.view.MotionEvent;
 
 /**
  * Two-finger turn: the listener compares the finger vectors prevDeltaX/Y and deltaX/Y that
@@ -26,11 +25,6 @@ public class RotateGestureDetector extends EdgeTouchTracker {
     public RotateGestureDetector(Context context, OnRotateGestureListener listener) {
         super(context);
         this.listener = listener;
-    }
-
-    @Override
-    public boolean canStart(MotionEvent ev) {
-        return ev.getPointerCount() == 2 && !isTouchNearEdge(ev);
     }
 
     @Override

@@ -2,25 +2,18 @@ package app.touch;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.valbeno.bgeraserandcutout.Act.ImageEditActivity;
+import com.valbeno.bgeraserandcutout.Act.ImageEditActivityTest;
 import com.valbeno.bgeraserandcutout.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,15 +38,7 @@ public class GestureDetectorsTest {
     // fingers turning a quarter turn about their midpoint turn it by 90 degrees.
     @Test
     public void dragAndTwoFingerTurnMoveAndRotateTheCutOut() throws Exception {
-        Bitmap cutOut = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        cutOut.eraseColor(Color.BLUE);
-        File file = File.createTempFile("cutout", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            cutOut.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
-                .putExtra("imageToShare-uri", Uri.fromFile(file).toString());
-        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
+        ImageEditActivity editor = ImageEditActivityTest.startOnBlueCutOut();
         View top = editor.findViewById(R.id.top);
         float x = editor.focusX, y = editor.focusY;
 

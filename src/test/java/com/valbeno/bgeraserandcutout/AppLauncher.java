@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import adsserver.AdsSettingsServer;
@@ -70,9 +69,7 @@ public class AppLauncher {
         decor.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");
         png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        TestImages.writePng(bitmap, png);
         System.out.println("Saved " + png.getAbsolutePath());
     }
 }

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valbeno.bgeraserandcutout.TestImages;
 import com.valbeno.bgeraserandcutout.MediaTable;
 import com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest;
 import com.valbeno.bgeraserandcutout.R;
@@ -29,12 +30,21 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageEditActivityTest {
+
+    // This version's editor on a 100x100 blue cut-out.
+    public static ImageEditActivity startOnBlueCutOut() throws Exception {
+        Bitmap cutOut = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        cutOut.eraseColor(Color.BLUE);
+        File file = TestImages.writePng(cutOut, File.createTempFile("cut", ".png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
+                .putExtra("imageToShare-uri", Uri.fromFile(file).toString());
+        return Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
+    }
 
     // The other version's editor: its native banner is filled from the ad, and Save goes through
     // EditCountdownTimer to its own SaveImageActivity with the written PNG.
@@ -43,15 +53,7 @@ public class ImageEditActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MediaTable.register();
-        Bitmap cutOut = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        cutOut.eraseColor(Color.BLUE);
-        File file = File.createTempFile("cut", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            cutOut.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
-                .putExtra("imageToShare-uri", Uri.fromFile(file).toString());
-        ImageEditActivity activity = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
+        ImageEditActivity activity = startOnBlueCutOut();
         shadowOf(Looper.getMainLooper()).idle();
 
         ViewGroup banner = activity.findViewById(R.id.native_banner_ad_container);

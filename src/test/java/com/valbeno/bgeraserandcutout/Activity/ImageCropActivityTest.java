@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.valbeno.bgeraserandcutout.TestImages;
 import com.valbeno.bgeraserandcutout.MediaTable;
 import com.valbeno.bgeraserandcutout.R;
 
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.cutout.common.util.StorageUtils;
@@ -50,10 +50,7 @@ public class ImageCropActivityTest {
         Paint blue = new Paint();
         blue.setColor(Color.BLUE);
         new Canvas(photo).drawRect(50, 0, 100, 80, blue);
-        File file = File.createTempFile("photo", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = TestImages.writePng(photo, File.createTempFile("photo", ".png"));
         return new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra("image_Uri", Uri.fromFile(file).toString());
     }

@@ -34,6 +34,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.valbeno.bgeraserandcutout.TestImages;
 import com.valbeno.bgeraserandcutout.MediaTable;
 import com.valbeno.bgeraserandcutout.R;
 
@@ -50,7 +51,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.cutout.common.util.StorageUtils;
@@ -75,11 +75,7 @@ public class ImageEditActivityTest {
     }
 
     private static File writePng(Bitmap bitmap) throws Exception {
-        File file = File.createTempFile("image", ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        return TestImages.writePng(bitmap, File.createTempFile("image", ".png"));
     }
 
     private ImageEditActivity start() {

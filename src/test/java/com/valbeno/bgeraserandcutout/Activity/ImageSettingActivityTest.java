@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import com.drawing.core.DrawView;
+import com.valbeno.bgeraserandcutout.TestImages;
 import com.valbeno.bgeraserandcutout.MediaTable;
 import com.valbeno.bgeraserandcutout.R;
 
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.cutout.common.util.StorageUtils;
@@ -54,10 +54,7 @@ public class ImageSettingActivityTest {
                 b.setPixel(x, y, x < 50 ? RED : y < 50 ? NEAR_RED : BLUE);
             }
         }
-        File file = new File(StorageUtils.getTempDirectory(), "test_cut_out.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = TestImages.writePng(b, new File(StorageUtils.getTempDirectory(), "test_cut_out.png"));
         MediaTable.register();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("image_Uri", Uri.fromFile(file).toString());

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.valbeno.bgeraserandcutout.TestImages;
 import com.valbeno.bgeraserandcutout.MediaTable;
 import com.valbeno.bgeraserandcutout.R;
 
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import app.cutout.common.util.StorageUtils;
@@ -33,11 +33,8 @@ public class SaveImageActivityTest {
     public void showsTheImageItWasGivenAndEmptiesTheTempFolder() throws Exception {
         MediaTable media = MediaTable.register();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File image = new File(StorageUtils.getSavedFolderPath(RuntimeEnvironment.getApplication()), "saved.png");
-        Bitmap bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File image = TestImages.writePng(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888),
+                new File(StorageUtils.getSavedFolderPath(RuntimeEnvironment.getApplication()), "saved.png"));
         File temp = StorageUtils.getTempDirectory();
         File cutOut = new File(temp, "cut_1.png");
         assertTrue(cutOut.createNewFile());
