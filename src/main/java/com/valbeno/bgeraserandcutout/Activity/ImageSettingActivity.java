@@ -311,7 +311,8 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
 
 
         // When more than one flag is set, zoom takes precedence over erase and erase over
-        // auto-erase. If none is set, no tool is highlighted.
+        // auto-erase. If none is set, no tool is highlighted. The new paint view takes the
+        // highlighted tool the way the tool buttons set it.
         int mode = 0;
         if (zoomMode) {
             mode = 1;
@@ -324,8 +325,9 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
             highlightZoom();
         } else if (mode == 2) {
             highlightEraser();
+            this.paintView.setbooleanflag_erase(eraseMode);
         } else if (mode == 3) {
-            highlightAutoErase();
+            autoeraseonclick(null);
         }
         System.gc();
 

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
@@ -121,6 +122,17 @@ public class ImageSettingActivityTest {
         activity.findViewById(R.id.undoclick).performClick();
         activity.findViewById(R.id.redoclick).performClick();
         assertTrue(clear(view.getBitmap2(), 75, 25));
+    }
+
+    @Test
+    public void aSecondScreenAfterAutoWasChosenErasesATappedColour() throws Exception {
+        activity.findViewById(R.id.auto_eraseclick).performClick();
+        ImageSettingActivity second = Robolectric.buildActivity(ImageSettingActivity.class, cutOutIntent(ImageSettingActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, second.thresholdLayout.getVisibility());
+        stroke(second.paintView, 25, 25, 50, 150);
+        assertTrue(clear(second.paintView.getBitmap2(), 10, 10));
+        assertEquals(BLUE, second.paintView.getBitmap2().getPixel(75, 75));
     }
 
     @Test
