@@ -12,8 +12,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// The device's MediaStore keeps the DATA column of a row (Robolectric's own media provider
-// rewrites it): rows by path, removed by a delete on the images table with "_data=?".
+// The device's legacy media table (the app targets 29 with legacy external storage) keeps the
+// DATA column of a row, which Robolectric's own media provider refuses whatever the target: rows
+// by path, removed by a delete on the images table with "_data=?".
 public class MediaTable extends ContentProvider {
     public final List<String> paths = new ArrayList<>();
 

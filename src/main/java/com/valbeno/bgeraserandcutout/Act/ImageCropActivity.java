@@ -289,9 +289,9 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         mPaint.setAntiAlias(true);
 
         Path mPath = new Path();
-        // With no moveTo, the path starts at (0,0), so it runs from the top-left corner to the
-        // first point. The default fill style closes the path for filling.
-        for (int i = 0; i < CropView.points.size(); i++) {
+        // The path starts at the first point. The default fill style closes the path for filling.
+        mPath.moveTo(CropView.points.get(0).x, CropView.points.get(0).y);
+        for (int i = 1; i < CropView.points.size(); i++) {
             mPath.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }
         System.out.println("points" + CropView.points.size());

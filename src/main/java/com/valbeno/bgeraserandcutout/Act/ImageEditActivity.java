@@ -790,6 +790,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                 si.setTextColor(Color.BLACK);
                 si.setShadow(Color.WHITE, 0);
                 si.setTextSize(24);
+                selectedText = si;
 
                 // The new text's shadow is read back so the seek bar and later setShadow calls
                 // start from its values, not the previous text's.
@@ -797,7 +798,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                 shadowWidth = si.getShadowWidth();
                 shadowSeek.setProgress(shadowWidth);
                 canvasLayout.addView(si);
-                selectedText = si;
 
                 RelativeLayout rootRelative = (RelativeLayout) findViewById(R.id.rootRelative1);
                 int childCount = rootRelative.getChildCount();
@@ -944,7 +944,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                         shadowColorScroll.setVisibility(View.INVISIBLE);
                         formatAlignmentLayout.setVisibility(View.INVISIBLE);
                         opacitySeekLayout.setVisibility(View.INVISIBLE);
-                        shadowSeekLayout.setVerticalGravity(View.INVISIBLE);
+                        shadowSeekLayout.setVisibility(View.INVISIBLE);
 
                         // stickerRecycler is this same view and was just hidden above. So this
                         // branch is the one taken after every click, and the panel ends up shown

@@ -89,9 +89,9 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                     paint.setAntiAlias(true);
 
                     Path drawPath = new Path();
-                    // With no moveTo, the path starts at the canvas origin (0,0). The first
-                    // segment runs from the top-left corner to the first traced point.
-                    for (int i = 0; i < CropView.points.size(); i++) {
+                    // The path starts at the first traced point; filling closes it back there.
+                    drawPath.moveTo(CropView.points.get(0).x, CropView.points.get(0).y);
+                    for (int i = 1; i < CropView.points.size(); i++) {
                         drawPath.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
                     }
                     System.out.println("points" + CropView.points.size());

@@ -712,6 +712,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                         txtEdit.setTextColor(Color.BLACK);
                         txtEdit.setShadow(Color.WHITE, 0);
                         txtEdit.setTextSize(24);
+                        selectedText = txtEdit;
 
                         // The shadow controls are synced to the new text's own shadow, so the next
                         // shadow change starts from it.
@@ -721,7 +722,6 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                         // Added as the last child, so it draws above the images and above older
                         // stickers.
                         rootLayout.addView(txtEdit);
-                        selectedText = txtEdit;
                         RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rootRelative1);
                         int childlenght = rootView.getChildCount();
                         final int[] recyclerViewId = new int[childlenght];

@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -70,5 +71,14 @@ public class ImageEditActivityTest {
         assertEquals(Color.BLUE, saved.getPixel(50, 50));
         assertTrue(activity.isFinishing());
         assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void backgroundTabClosesTheShadowBar() throws Exception {
+        ImageEditActivity activity = startOnBlueCutOut();
+        activity.findViewById(R.id.shadow_buttonclick).performClick();
+        assertEquals(View.VISIBLE, ImageEditActivity.shadowSeekLayout.getVisibility());
+        activity.findViewById(R.id.background_imageclick).performClick();
+        assertEquals(View.INVISIBLE, ImageEditActivity.shadowSeekLayout.getVisibility());
     }
 }

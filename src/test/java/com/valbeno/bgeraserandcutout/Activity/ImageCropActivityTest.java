@@ -63,15 +63,20 @@ public class ImageCropActivityTest {
         }
     }
 
-    // In bitmap pixels; at the default 320x470 screen the photo is scaled to 309x242.
-    public static final int[][] SQUARE = {{20, 20}, {240, 20}, {240, 140}, {20, 140}, {20, 20}};
+    // In bitmap pixels; at the default 320x470 screen the photo is scaled to 309x242. Released
+    // 20 px short of its start, as a finger does.
+    public static final int[][] SQUARE = {{80, 100}, {80, 220}, {250, 220}, {250, 100}, {100, 100}};
 
-    // The cut-out keeps the photo inside the (blur-feathered) outline and is clear far outside it.
+    // The cut-out keeps the photo inside the (blur-feathered) outline and is clear far outside it:
+    // at the top-left corner and along the line from there to the first point too.
     public static void assertCutOut(Bitmap cutOut) {
-        assertKept(Color.RED, cutOut.getPixel(90, 80));
-        assertKept(Color.BLUE, cutOut.getPixel(175, 80));
-        assertEquals(0, Color.alpha(cutOut.getPixel(300, 230)));
+        assertKept(Color.RED, cutOut.getPixel(140, 160));
+        assertKept(Color.BLUE, cutOut.getPixel(190, 160));
+        assertEquals(0, Color.alpha(cutOut.getPixel(300, 20)));
         assertEquals(0, Color.alpha(cutOut.getPixel(20, 230)));
+        for (int i = 0; i <= 5; i++) {
+            assertEquals(0, Color.alpha(cutOut.getPixel(8 * i, 10 * i)));
+        }
     }
 
     public static void assertKept(int color, int pixel) {

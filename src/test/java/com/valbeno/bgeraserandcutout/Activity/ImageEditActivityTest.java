@@ -211,6 +211,11 @@ public class ImageEditActivityTest {
         assertNotNull(text.getFontType());
         assertNotEquals(Typeface.DEFAULT_BOLD, text.getFontType());
         assertNotEquals(Typeface.DEFAULT, text.getFontType());
+
+        // a second text leaves the first one's shadow as it was
+        click(activity, R.id.add_On_textclick);
+        assertEquals(Color.RED, text.textView.getShadowColor());
+        assertEquals(8f, text.textView.getShadowRadius(), 0.01f);
     }
 
     @Test
