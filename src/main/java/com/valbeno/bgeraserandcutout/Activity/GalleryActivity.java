@@ -140,9 +140,9 @@ public class GalleryActivity extends AppCompatActivity {
         }
         for (int i = 0; i < arrayList2.size(); i++) {
             String str2 = (String) arrayList2.get(i);
-            // Every entry must contain a dot: with none, lastIndexOf returns -1 and substring
-            // throws. The search covers the full path, so "/x/a.b/file" would give "/x/a".
-            String substring = str2.substring(0, str2.lastIndexOf("."));
+            // An entry with no dot keeps its full path. The search covers the full path, so
+            // "/x/a.b/file" would give "/x/a".
+            String substring = str2.lastIndexOf(".") < 0 ? str2 : str2.substring(0, str2.lastIndexOf("."));
             // Size in bytes, stored as text, e.g. 2048 becomes "2048"; a file that has vanished
             // reports 0.
             long length = new File(str2).length();

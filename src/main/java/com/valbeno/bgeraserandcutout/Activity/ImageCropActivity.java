@@ -27,7 +27,8 @@ import app.cutout.common.util.StorageUtils;
 import com.valbeno.bgeraserandcutout.Helper.AdClass;
 import com.valbeno.bgeraserandcutout.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Loads the image named by the "image_Uri" extra and scales it to fit the screen. It then hosts a
@@ -130,8 +131,10 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                 int half = 0;
                 m.postRotate(90);
                 // Each press rotates the already-scaled currentBitmap 90 degrees clockwise, which
-                // swaps its sides (600x400 becomes 400x600). rotation is set to 90, not
-                // accumulated.
+                // swaps its sides (600x400 becomes 400x600), scaled down where a side would pass
+                // the screen. rotation is set to 90, not accumulated.
+                float fit = Math.min(1f, Math.min(screenWidth / (float) bitmapnew.getHeight(), screenHeight / (float) bitmapnew.getWidth()));
+                m.postScale(fit, fit);
                 outgoingBitmap = Bitmap.createBitmap(bitmapnew,half,half,bitmapnew.getWidth(),bitmapnew.getHeight(),m,true);
                 currentBitmap=outgoingBitmap;
 
@@ -150,13 +153,16 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         // The extra is required, because Uri.parse throws on null.
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
 
-        try {
-            // If the stream cannot be opened, the exception is only logged and originalBitmap
-            // stays null. The size reads below need a decoded image.
-            originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+        try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
+            // If the stream cannot be opened, the screen says so and closes. The size reads
+            // below need a decoded image.
+            originalBitmap = BitmapFactory.decodeStream(inputStream);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         currentBitmap = originalBitmap;
         cropContainer = findViewById(R.id.crop_it);
@@ -192,9 +198,9 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         // grow a small image or shrink a large one until it fits the screen
         if (imageWidth < maxWidth && imageHeight < maxHeight) {
             // Both sides grow by 10% per step, truncated to int, so the aspect ratio is kept up to
-            // rounding. From 500x400 with maxWidth 1077, the loop ends at 1069x854. The step that
-            // ends the loop can pass a limit by up to 10%.
-            while (imageWidth < maxWidth - 20 && imageHeight < maxHeight) {
+            // rounding. From 500x400 with maxWidth 1077, the loop ends at 1069x854. No step takes
+            // a side past its limit.
+            while (imageWidth < maxWidth - 20 && imageWidth * 1.1 <= maxWidth && imageHeight * 1.1 <= maxHeight) {
                 imageWidth *= 1.1;
                 imageHeight *= 1.1;
                 System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
@@ -224,8 +230,8 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Sizes the container to currentBitmap and adds a new CropView for it. This runs after load,
-     * reset and rotate, and each call adds another child view.
+     * Sizes the container to currentBitmap and puts a new CropView for it in place of the last
+     * one. This runs after load, reset and rotate.
      */
     public void refreshCropView() {
 
@@ -237,6 +243,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
 
         cropContainer.setLayoutParams(params);
 
+        cropContainer.removeView(cropView);
         cropView = new CropView(this, currentBitmap);
         cropContainer.addView(cropView);
     }

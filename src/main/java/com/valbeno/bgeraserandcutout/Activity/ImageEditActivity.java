@@ -244,7 +244,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
         no.setOnClickListener(new View.OnClickListener() {
                                   @Override
                                   public void onClick(View v) {
-                                      onBackPressed();
+                                      dialog.dismiss();
                                       finish();
                                   }
                               }
@@ -649,8 +649,16 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
             inputStream = getContentResolver().openInputStream(mm);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         sourceBitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // From here on these two fields hold the bitmap size, not the display size.
         screenWidth = sourceBitmap.getWidth();
         screenHeight = sourceBitmap.getHeight();
@@ -1370,7 +1378,8 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
 
     /**
      * Handles request 200 from onCreate. If either storage permission is refused, it asks again on
-     * API 23 and later. It expects two results in the order they were requested.
+     * API 23 and later while the system still shows the prompt. It expects two results in the
+     * order they were requested.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -1379,7 +1388,8 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                 if (grantResults.length > 0) {
                     boolean readPermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean writePermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if ((!readPermission || !writePermission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if ((!readPermission || !writePermission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                            && (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);
                     }
                 }
@@ -1823,10 +1833,8 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
             saveProgressDialog = progressDialog;
             progressDialog.setMessage("Image is saving");
             saveProgressDialog.show();
-        }
 
-        @Override
-        public Object doInBackground(Object... objArr) {
+            // The views are captured here, on the UI thread; the background only writes the file.
             View drawView = findViewById(R.id.rootRelative1);
             drawView.setDrawingCacheEnabled(true);
 
@@ -1836,6 +1844,10 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
             drawView.setDrawingCacheEnabled(false);
             resultBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             drawView.draw(new Canvas(resultBitmap));
+        }
+
+        @Override
+        public Object doInBackground(Object... objArr) {
             if (!(resultBitmap == null || resultBitmap.isRecycled())) {
                 File direct = new File(StorageUtils.getSavedFolderPath(StorageUtils.context));
                 // Names are cut_out, then year_month_day_hour_minute_second, then .png. Two saves
@@ -1856,18 +1868,20 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                 try {
                     FileOutputStream out = new FileOutputStream(cut_out);
                     resultBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                } catch (Exception e2) {
-                    // the media entry below is written even when writing the file fails
-                } finally {
+                    out.close();
+                    // The media entry is written only once the file is; a failed write leaves
+                    // savedImageUri null.
                     ContentValues values = new ContentValues(3);
                     values.put("title", "cut_out");
-                    values.put("mime_type", "image/jpeg");
+                    values.put("mime_type", "image/png");
                     values.put("_data", cut_out.getAbsolutePath());
                     // savedImageUri is a file URI, not the content URI returned by insert.
                     savedImageUri = Uri.fromFile(cut_out.getAbsoluteFile());
                     ContentResolver contentResolver = getContentResolver();
                     contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     System.out.println("imageFile" + cut_out);
+                } catch (Exception e2) {
+                    e2.printStackTrace();
                 }
             }
             System.out.println(":::savedImageUri" + savedImageUri);
@@ -1893,7 +1907,12 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
 
         @Override
         public void onPostExecute(Object result) {
-            // The progress dialog is not dismissed here; the editor is passed to
+            if (savedImageUri == null) {
+                saveProgressDialog.dismiss();
+                Toast.makeText(ImageEditActivity.this, "Image is not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // After a save the progress dialog is not dismissed here; the editor is passed to
             // EditCountdownTimer with 2000 and 500.
             new EditCountdownTimer(ImageEditActivity.this, 2000, 500).start();
 

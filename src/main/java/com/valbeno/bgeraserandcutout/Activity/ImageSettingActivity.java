@@ -37,8 +37,8 @@ import com.valbeno.bgeraserandcutout.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 
 public class ImageSettingActivity extends AppCompatActivity implements View.OnClickListener {
     /**
@@ -178,10 +178,18 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
             openInputStream = getContentResolver().openInputStream(this.imageUri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         // The full-size decoded bitmap goes to the paint view. The scaled size computed below
         // affects only the bitmap that is printed.
         this.originalBitmap = BitmapFactory.decodeStream(openInputStream);
+        try {
+            openInputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         this.originalBitmap.getWidth();
         this.originalBitmap.getHeight();
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.paintlayout);
@@ -349,7 +357,7 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
         ((TextView) dialog.findViewById(R.id.dialogButtonyes)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ImageSettingActivity.this.onBackPressed();
+                dialog.dismiss();
                 ImageSettingActivity.this.finish();
             }
         });
@@ -389,6 +397,7 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void run() {
                     ImageSettingActivity imageSettingActivity = ImageSettingActivity.this;
+                    imageSettingActivity.savedUri = null;
                     imageSettingActivity.resultBitmap = imageSettingActivity.paintView.getBitmap2();
                     // If getBitmap2 returns nothing, the drawing cache of the paint layout's first
                     // child is used instead. That child is paintView, because onCreate adds it at
@@ -403,33 +412,30 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
                     if (bitmap != null && !bitmap.isRecycled()) {
                         File directory = StorageUtils.getTempDirectory();
                         directory.mkdirs();
-                        // The file name is cut_out_N.png with N from 0 to 999, so names can
-                        // repeat. An existing file with the same name is overwritten.
-                        File file = new File(directory, String.format("%s_%d.png", "cut_out", Integer.valueOf(new Random().nextInt(1000))));
+                        // The file name is cut_out_ followed by the time in milliseconds, so a
+                        // later save does not overwrite an earlier one.
+                        File file = new File(directory, String.format("%s_%d.png", "cut_out", Long.valueOf(System.currentTimeMillis())));
                         try {
                             FileOutputStream fileOutputStream = new FileOutputStream(file);
-                            try {
-                                // PNG is lossless, so the quality value 100 has no effect on the
-                                // output.
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                                fileOutputStream.close();
-                            } catch (Exception ignored) {
-                            }
-                        } catch (Exception e) {
-                            ContentValues contentValues = new ContentValues(3);
-                            contentValues.put("title", "cut_out");
-                            contentValues.put("mime_type", "image/png");
-                            contentValues.put("_data", file.getAbsolutePath());
+                            // PNG is lossless, so the quality value 100 has no effect on the
+                            // output.
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                            fileOutputStream.close();
+                            // Only a written file is registered and handed on.
+                            ContentValues contentValues2 = new ContentValues(3);
+                            contentValues2.put("title", "cut_out");
+                            contentValues2.put("mime_type", "image/png");
+                            contentValues2.put("_data", file.getAbsolutePath());
                             ImageSettingActivity.this.savedUri = Uri.fromFile(file.getAbsoluteFile());
-                            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-                        } catch (Throwable ignored) {
+                            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
-                        ContentValues contentValues2 = new ContentValues(3);
-                        contentValues2.put("title", "cut_out");
-                        contentValues2.put("mime_type", "image/png");
-                        contentValues2.put("_data", file.getAbsolutePath());
-                        ImageSettingActivity.this.savedUri = Uri.fromFile(file.getAbsoluteFile());
-                        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
+                    }
+                    if (ImageSettingActivity.this.savedUri == null) {
+                        ImageSettingActivity.this.progressDialog.dismiss();
+                        Toast.makeText(ImageSettingActivity.this, "Image is not saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     Intent intent = new Intent(ImageSettingActivity.this, ImageEditActivity.class);
                     // ImageEditActivity receives the saved file URI under "imageToShare-uri", and

@@ -21,7 +21,7 @@ import com.valbeno.bgeraserandcutout.Helper.AdClass;
 import com.valbeno.bgeraserandcutout.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -87,16 +87,13 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
         Log.v(":::imguri1",""+imageUri);
 
 
-        InputStream inputStream = null;
-        try {
-            // A failed open is only logged, and inputStream stays null.
-            inputStream = getContentResolver().openInputStream(imageUri);
-        } catch (FileNotFoundException e) {
+        try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
+            // A failed open is only logged.
+            BitmapFactory.decodeStream(inputStream);
+        } catch (IOException e) {
             e.printStackTrace();
 
         }
-
-        BitmapFactory.decodeStream(inputStream);
 
     }// End onCreate
 
@@ -144,8 +141,8 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
 
                         } else {
                             try {
-                                // Parsing twice yields the same URI as parsing the extra once.
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(Uri.parse(getIntent().getStringExtra("imageToShare-uri")))));
+                                // The extra is a plain path, so it is sent as a file URI.
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getIntent().getStringExtra("imageToShare-uri"))));
                                 startActivity(Intent.createChooser(intent, "Share to Facebook"));
                             } catch (Exception e) {
                                 try {
@@ -206,7 +203,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
 
                         } else {
                             try {
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(Uri.parse(getIntent().getStringExtra("imageToShare-uri")))));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getIntent().getStringExtra("imageToShare-uri"))));
                                 startActivity(Intent.createChooser(intent, "Share to Gmail"));
                             } catch (Exception e) {
                                 try {
@@ -251,7 +248,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
                             startActivity(Intent.createChooser(intent, "Share to Instagram"));
                         } else {
                             try {
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(getIntent().getStringExtra("imageToShare-uri")));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getIntent().getStringExtra("imageToShare-uri"))));
                                 startActivity(Intent.createChooser(intent, "Share to Instagram"));
                             } catch (Exception e) {
                                 try {
@@ -300,7 +297,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
 
                         } else {
                             try {
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(Uri.parse(getIntent().getStringExtra("imageToShare-uri")))));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getIntent().getStringExtra("imageToShare-uri"))));
                                 startActivity(Intent.createChooser(intent, "Share to Whatsapp"));
                             } catch (Exception e) {
                                 try {
@@ -341,7 +338,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
                         try {
                             Intent share = new Intent(android.content.Intent.ACTION_SEND);
                             share.setType("image/*");
-                            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(getIntent().getStringExtra("imageToShare-uri")));
+                            share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getIntent().getStringExtra("imageToShare-uri"))));
                             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(share, "Share to"));
                         } catch (Exception e) {

@@ -98,9 +98,11 @@ public class MainActivity extends AppCompatActivity {
                     // grantResults follows the requested order: index 0 is read, index 1 is write.
                     writeAccepted =grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                    // ask again until both storage permissions are granted
+                    // ask again until both storage permissions are granted, while the system
+                    // still shows the prompt (not after "don't ask again" or a refusal it makes)
                     if (!readAccepted || !writeAccepted) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                                && (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)))
                         {
                             ActivityCompat.requestPermissions(MainActivity.this, new String[]{
                                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 200);

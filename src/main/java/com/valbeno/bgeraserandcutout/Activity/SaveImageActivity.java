@@ -21,7 +21,7 @@ import com.valbeno.bgeraserandcutout.R;
 import app.cutout.common.util.StorageUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -56,7 +56,7 @@ public class SaveImageActivity
                     share.addFlags(1);
                     // From M on, the file is wrapped in a content URI. The authority must equal
                     // packageName + ".provider". getUriForFile throws if the file is outside the
-                    // provider's configured paths, and the outer catch only prints that.
+                    // provider's configured paths, and the outer catch says it cannot share.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         imagePath = imagePath.replaceAll("file://","");
                         Log.v(":::shareurl",""+imagePath);
@@ -77,6 +77,7 @@ public class SaveImageActivity
                     }
                 } catch (Exception localException2) {
                     localException2.printStackTrace();
+                    Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
                 }
 
                 break;
@@ -108,6 +109,7 @@ public class SaveImageActivity
                         }
                     } catch (Exception localException2) {
                         localException2.printStackTrace();
+                        Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
                     }
                 } else {
                     Toast.makeText(SaveImageActivity.this,"Facebook App is not installed",Toast.LENGTH_LONG).show();
@@ -139,6 +141,7 @@ public class SaveImageActivity
                         }
                     } catch (Exception localException2) {
                         localException2.printStackTrace();
+                        Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
                     }
                 } else {
                     Toast.makeText(SaveImageActivity.this,"Twitter App is not installed",Toast.LENGTH_LONG).show();
@@ -170,6 +173,7 @@ public class SaveImageActivity
                         }
                     } catch (Exception localException2) {
                         localException2.printStackTrace();
+                        Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
                     }
                 } else {
                     Toast.makeText(SaveImageActivity.this,"Instagram App is not installed",Toast.LENGTH_LONG).show();
@@ -201,6 +205,7 @@ public class SaveImageActivity
                         }
                     } catch (Exception localException2) {
                         localException2.printStackTrace();
+                        Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
                     }
                 } else {
                     Toast.makeText(SaveImageActivity.this,"Whatsapp App is not installed",Toast.LENGTH_LONG).show();
@@ -273,13 +278,11 @@ public class SaveImageActivity
         imagePath =  getIntent().getStringExtra("imageToShare-uri");
         imageUri = Uri.parse(imageUriString);
         previewImageView.setImageURI(Uri.parse(imageUriString));
-        InputStream rotationInputStream = null;
-        try {
-            rotationInputStream = getContentResolver().openInputStream(Uri.parse(imageUriString));
-        } catch (FileNotFoundException e1) {
+        try (InputStream rotationInputStream = getContentResolver().openInputStream(Uri.parse(imageUriString))) {
+            BitmapFactory.decodeStream(rotationInputStream);
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
-        BitmapFactory.decodeStream(rotationInputStream);
     }
 
     @Override

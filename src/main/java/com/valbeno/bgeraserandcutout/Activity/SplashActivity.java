@@ -102,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
                 AdRequest request = builder.build();
                 AppOpenAd.load(SplashActivity.this, adUnitId, request, 1, adCallback);
             } catch (Exception e) {
-                Log.v("===catch", e.getMessage());
+                Log.v("===catch", "" + e.getMessage());
                 // Any failure while building or sending the request falls back to the timed jump,
                 // so the splash still closes.
                 navigateToStart(false);

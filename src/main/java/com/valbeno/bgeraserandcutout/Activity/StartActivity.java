@@ -142,8 +142,9 @@ public class StartActivity
         switch (i) {
             case 51:
                 // Only the first permission's result is checked. 0 is
-                // PackageManager.PERMISSION_GRANTED.
-                if (grantResults[0] != 0) {
+                // PackageManager.PERMISSION_GRANTED. An interrupted request gives no results and
+                // counts as refused.
+                if (grantResults.length == 0 || grantResults[0] != 0) {
                     // An indefinite snackbar stays until dismissed. Its action opens this app's
                     // system settings page so the permission can be enabled there.
                     Snackbar content = Snackbar.make(findViewById(R.id.main), "App Requires Storage Permissions Please Enable it", Snackbar.LENGTH_INDEFINITE);

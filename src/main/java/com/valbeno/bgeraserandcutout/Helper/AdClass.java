@@ -206,8 +206,8 @@ public class AdClass {
     }
 
     /**
-     * A successful load sets interstitialAd and a failed load clears it. So showInterstitialAd
-     * only ever shows a loaded ad.
+     * A successful load sets interstitialAd and a failed load or a show clears it. So
+     * showInterstitialAd shows each loaded ad once.
      */
     public static void loadInterstitialAd(Context ctx) {
         try {
@@ -345,6 +345,7 @@ public class AdClass {
         Log.v("===show Ad Int", "=== Interstitial");
         if (interstitialAd != null) {
             interstitialAd.show((Activity) ctx);
+            interstitialAd = null;
         }
         loadInterstitialAd(ctx);
     }

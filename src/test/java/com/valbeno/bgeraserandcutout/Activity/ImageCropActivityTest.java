@@ -163,6 +163,25 @@ public class ImageCropActivityTest {
     }
 
     @Test
+    public void rotatingATallImageKeepsItOnTheScreen() throws Exception {
+        // 40x100 grows to fill the 410 px high area; turned, it is scaled down to the 320 px width.
+        Bitmap tall = Bitmap.createBitmap(40, 100, Bitmap.Config.ARGB_8888);
+        File file = TestImages.writePng(tall, File.createTempFile("tall", ".png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCropActivity.class).putExtra("image_Uri", Uri.fromFile(file).toString());
+        activity = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
+        activity.rotateButton.performClick();
+        assertEquals(320, CropView.bitmap.getWidth());
+    }
+
+    @Test
+    public void anImageThatCannotBeOpenedClosesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCropActivity.class)
+                .putExtra("image_Uri", Uri.fromFile(new File(StorageUtils.getTempDirectory(), "missing.png")).toString());
+        assertTrue(Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get().isFinishing());
+        assertEquals("Image could not be opened", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void helpPanelCloses() {
         assertEquals(View.VISIBLE, activity.closeLayout.getVisibility());
         activity.closeImage.performClick();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -317,5 +318,46 @@ public class ImageEditActivityTest {
         click(activity, R.id.backButton);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonyes).performClick();
         assertTrue(activity.isFinishing());
+        // Leaving closes the dialog and opens no second one.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void saveThatCannotWriteTheFileSaysSoAndRegistersNothing() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MediaTable media = MediaTable.register();
+        ImageEditActivity activity = start();
+        // A plain file where the saved folder should be.
+        File folder = new File(StorageUtils.getSavedFolderPath(activity));
+        assertTrue(folder.delete() && folder.createNewFile());
+        click(activity, R.id.edit_save);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(media.paths.isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertFalse(activity.saveProgressDialog.isShowing());
+    }
+
+    @Test
+    public void anImageThatCannotBeOpenedClosesTheEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class)
+                .putExtra("imageToShare-uri", Uri.fromFile(new File(cutOut.getParent(), "missing.png")).toString());
+        ImageEditActivity activity = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("Image could not be opened", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusedStoragePermissionIsAskedAgainOnlyWhileTheSystemPrompts() {
+        ImageEditActivity activity = start();
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        activity.onRequestPermissionsResult(200, storage, new int[]{-1, -1});
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        activity.onRequestPermissionsResult(200, storage, new int[]{-1, -1});
+        assertEquals(200, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 }

@@ -1,6 +1,7 @@
 package com.valbeno.bgeraserandcutout.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,17 @@ public class MainActivityTest {
         Intent crop = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals("content://media/external/images/media/7", crop.getStringExtra("image_Uri"));
+    }
+
+    @Test
+    public void refusedStoragePermissionIsAskedAgainOnlyWhileTheSystemPrompts() {
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        activity.onRequestPermissionsResult(200, storage, new int[]{-1, -1});
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        activity.onRequestPermissionsResult(200, storage, new int[]{-1, -1});
+        assertEquals(200, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.valbeno.bgeraserandcutout.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,13 @@ public class StartActivityTest {
         Intent settings = click(R.id.snackbar_action);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void interruptedPermissionRequestShowsTheSnackbarToo() {
+        activity.onRequestPermissionsResult(51, new String[0], new int[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.snackbar_action));
     }
 
     @Test
