@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -35,8 +36,13 @@ public class CropDoneRunnable implements Runnable {
     @Override
     public void run() {
         // The screenshot is captured and saved before savedImageUri is read below. If it is still
-        // null there, toString throws.
+        // null there, nothing was saved: the dialog closes and says so.
         Uri savedImageUri = ImageCropActivity.saveBitmap(cropActivity, ImageCropActivity.captureScreenshot(cropActivity));
+        if (savedImageUri == null) {
+            progressDialog.dismiss();
+            Toast.makeText(cropActivity, "Image is not saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent(cropActivity, settingActivity);
         intent.putExtra("image_Uri", savedImageUri.toString());
         cropActivity.startActivity(intent);

@@ -1,8 +1,9 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which needs a Firebase
 // project and its server, neither of which this build has. The values the server would hold are
-// set with setServerValues (tests do). As in the library, fetch() copies them to this install,
-// activation makes the fetched values the ones the getters read, and both run asynchronously (here
-// on the main thread's queue) with the Tasks API; a key that was never activated reads "" / 0.0.
+// set with setServerValues (tests do; null stands for a server that cannot be reached, and fetches
+// then fail). As in the library, fetch() copies them to this install, activation makes the fetched
+// values the ones the getters read, and both run asynchronously (here on the main thread's queue)
+// with the Tasks API; a key that was never activated reads "" / 0.0.
 package com.google.firebase.remoteconfig;
 
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -31,9 +33,12 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    /** The values published on the Remote Config server; starts a fresh install (nothing fetched). */
+    /**
+     * The values published on the Remote Config server, or null when it cannot be reached; starts
+     * a fresh install (nothing fetched).
+     */
     public static synchronized void setServerValues(Map<String, String> values) {
-        serverValues = new HashMap<>(values);
+        serverValues = values == null ? null : new HashMap<>(values);
         instance = null;
     }
 
@@ -47,6 +52,9 @@ public class FirebaseRemoteConfig {
     public Task<Void> fetch() {
         return Tasks.call(executor, () -> {
             synchronized (FirebaseRemoteConfig.class) {
+                if (serverValues == null) {
+                    throw new IOException("The Remote Config server cannot be reached");
+                }
                 fetched = new HashMap<>(serverValues);
             }
             return null;

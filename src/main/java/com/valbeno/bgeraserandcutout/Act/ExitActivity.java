@@ -245,9 +245,13 @@ public class ExitActivity extends AppCompatActivity {
                     startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    // Retries the same link without the flags. If no app handles it either, that
-                    // second exception is not caught here.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + ExitActivity.this.getPackageName())));
+                    // Retries the same link without the flags. If no app handles it either,
+                    // nothing opens.
+                    try {
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + ExitActivity.this.getPackageName())));
+                    } catch (ActivityNotFoundException e2) {
+                        e2.printStackTrace();
+                    }
                     return;
                 }
             }

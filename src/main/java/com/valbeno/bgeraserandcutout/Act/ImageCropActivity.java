@@ -42,8 +42,9 @@ import com.facebook.ads.AdView;
 import com.valbeno.bgeraserandcutout.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 /**
@@ -96,14 +97,16 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         adView.loadAd(adView.buildLoadAdConfig().withAdListener(adListener).build());
 
 
-        // The caller must pass a decodable image URI under "image_Uri". The size reads below use
-        // bitmap without a null check.
+        // The caller must pass a decodable image URI under "image_Uri"; one that cannot be opened
+        // closes the screen. The size reads below use bitmap without a null check.
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
-        try {
-            originalBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream
-                    (imageUri));
-        } catch (FileNotFoundException e) {
+        try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
+            originalBitmap = BitmapFactory.decodeStream(inputStream);
+        } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         bitmap = originalBitmap;
@@ -139,10 +142,11 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         // The image is enlarged only when both sides already fit inside the limits. Otherwise it
         // shrinks until both fit.
         if (imageWidth < maxWidth && imageHeight < maxHeight) {
-            while (imageWidth < maxWidth - 20 && imageHeight < maxHeight) {
+            while (imageWidth < maxWidth - 20 && imageWidth * 1.1 <= maxWidth && imageHeight * 1.1 <= maxHeight) {
                 // The compound assignment truncates to int on every step, so the aspect ratio
                 // drifts slightly. For example, 500x400 grows in eight steps to 1069x854 and stops
-                // once the width passes 1057 (maxWidth - 20).
+                // once the width passes 1057 (maxWidth - 20), or before a step would pass either
+                // limit.
                 imageWidth *= 1.1;
                 imageHeight *= 1.1;
                 System.out.println("mImageWidth" + imageWidth + "mImageHeight" + imageHeight);
@@ -234,8 +238,8 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
     }
     /**
      * Writes a PNG into a Temp folder on external storage, registers it with MediaStore and returns
-     * its file URI. A null or recycled bitmap writes nothing and returns null. Both versions'
-     * screens save through it (app.listener.CropDoneRunnable).
+     * its file URI. A null or recycled bitmap, or a failed write, registers nothing and returns
+     * null. Both versions' screens save through it (app.listener.CropDoneRunnable).
      */
     public static Uri saveBitmap(Context context, Bitmap finalBitmap) {
         Uri savedImageUri = null;
@@ -251,18 +255,19 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
             try {
                 out = new FileOutputStream(outFile);
                 Log.v(":::", "" + finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
+                out.close();
+                ContentValues values = new ContentValues(3);
+                values.put(MediaStore.Images.Media.TITLE, "cut_out");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                values.put(MediaStore.Images.Media.DATA, outFile.getAbsolutePath());
+                savedImageUri = Uri.fromFile(outFile.getAbsoluteFile());
+                ContentResolver localContentResolver = context.getContentResolver();
+                localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
-                // A failed open or compress is only logged. The MediaStore row and savedImageUri
-                // are still set afterwards.
+                // A failed open or write is only logged; nothing is registered and savedImageUri
+                // stays null.
                 Log.v(":::errpr", "" + e.getMessage());
             }
-            ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.Media.TITLE, "cut_out");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.DATA, outFile.getAbsolutePath());
-            savedImageUri = Uri.fromFile(outFile.getAbsoluteFile());
-            ContentResolver localContentResolver = context.getContentResolver();
-            localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             Log.v(":::savedImageUri", "" + savedImageUri);
 

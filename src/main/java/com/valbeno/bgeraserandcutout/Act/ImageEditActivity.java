@@ -229,7 +229,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
         } else if (requestCode == 203) {
 
             // With no data Intent the result stays null. A cancelled crop, which is neither
-            // RESULT_OK nor 204, changes nothing.
+            // RESULT_OK nor 204, changes nothing; a failed one (204) shows its error.
             CropImage.ActivityResult result;
             if (data != null) {
                 result = (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT");
@@ -244,6 +244,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                 bottomImage.setImageURI(croppedUri);
             } else if (resultCode == 204) {
                 Exception error = result.getError();
+                Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
         } else if (requestCode == 102) {
@@ -763,11 +764,19 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
             imageStream = getContentResolver().openInputStream(Uri.parse(getIntent().getStringExtra("imageToShare-uri")));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         // Everything after this uses originalBitmap, including flipping, which always mirrors this
         // unmodified copy.
         originalBitmap = BitmapFactory.decodeStream(imageStream);
+        try {
+            imageStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // From here on, screenWidth and screenHeight hold the bitmap's dimensions, not the
         // display's. setupImageMatrix is given these values.
         screenWidth = originalBitmap.getWidth();
@@ -1428,7 +1437,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
 
     /**
      * A null or recycled bitmap returns at once, so nothing is written and savedImageUri keeps its
-     * previous value.
+     * previous value. The file is registered and savedImageUri set only once it is written.
      */
     public void saveBitmapToGallery(Bitmap b2) {
         if (b2 == null || b2.isRecycled()) {
@@ -1436,7 +1445,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
         }
 
         // The folder sits under the external storage root, named by the folder string resource.
-        // The mkdirs result is not checked.
+        // The mkdirs result is not checked; a folder that cannot be made fails the write below.
         File imagesFolder = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.folder));
         //if folder(directory) is not present create a directory
         if (!imagesFolder.exists()) {
@@ -1468,36 +1477,26 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
             os = new FileOutputStream(f);
             // PNG ignores the quality argument, so 100 only satisfies the signature.
             b2.compress(Bitmap.CompressFormat.PNG, 100, os);
-
+            os.close();
+            ContentValues values = new ContentValues(3);
+            values.put(MediaStore.Images.Media.TITLE, "cut_out");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+            values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
+            savedImageUri = Uri.fromFile(f.getAbsoluteFile());
+            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            System.out.println("imageFile" + f);
 
         } catch (Exception e) {
-            ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.Media.TITLE, "cut_out");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
-            savedImageUri = Uri.fromFile(f.getAbsoluteFile());
-            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            System.out.println("imageFile" + f);
-
-        } finally {
-            ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.Media.TITLE, "cut_out");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            values.put(MediaStore.Images.Media.DATA, f.getAbsolutePath());
-            savedImageUri = Uri.fromFile(f.getAbsoluteFile());
-            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            System.out.println("imageFile" + f);
-
+            e.printStackTrace();
         }
     }
 
     /**
-     * The editor bitmap is captured and saved first. Only then are the files directly inside the
-     * temp folder deleted; subfolders that are not empty stay.
+     * The editor bitmap, captured before the save task started, is saved first. Only then are the
+     * files directly inside the temp folder deleted; subfolders that are not empty stay.
      */
     public void saveAndClearTempFolder() {
         //Save captured bitmap
-        capturedBitmap = captureEditorBitmap();
         saveBitmapToGallery(capturedBitmap);
         System.out.println(":::savedImageUri" + savedImageUri);
 
@@ -1952,9 +1951,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                     boolean result = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     boolean result1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
                     if (!result || !result1) {
-                        // On M and later a denial asks again right away, so the prompt repeats
-                        // until both are granted or the system stops showing it.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        // On M and later a denial asks again right away while the system would
+                        // still show the prompt, so it repeats until both are granted or the user
+                        // chooses not to be asked again.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                             requestStoragePermission();
                         }
 
@@ -2021,7 +2021,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
         dialogButton_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onBackPressed();
+                dialog.dismiss();
                 finish();
             }
         });
@@ -2180,17 +2180,23 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
 
         @Override
         protected void onPreExecute() {
-            // The progress dialog is shown on the UI thread before the save starts in the
-            // background.
+            // The progress dialog is shown and the editor's views are captured on the UI thread
+            // before the save starts in the background.
             progressDialog = new ProgressDialog(ImageEditActivity.this);
             progressDialog.setMessage("Image is saving");
             progressDialog.show();
+            capturedBitmap = captureEditorBitmap();
         }
 
         @Override
         protected void onPostExecute(Void result) {
-            // After the save, a countdown of 2000 ms with 500 ms ticks is started and given this
-            // editor.
+            // A failed save closes the dialog and says so. After a save, a countdown of 2000 ms
+            // with 500 ms ticks is started and given this editor.
+            if (savedImageUri == null) {
+                progressDialog.dismiss();
+                Toast.makeText(ImageEditActivity.this, "Image is not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             new EditCountdownTimer(ImageEditActivity.this, 2000L, 500L).start();
         }
 

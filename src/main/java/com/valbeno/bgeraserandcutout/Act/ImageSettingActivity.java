@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.util.StickerLoader;
 import app.cutout.common.util.StorageUtils;
@@ -45,6 +46,7 @@ import com.valbeno.bgeraserandcutout.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -139,9 +141,14 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
                         }
 
                         saveBitmapToTemp(resultBitmap);
+                        // savedImageUri is set by saveBitmapToTemp only once the file is written;
+                        // a failed save closes the dialog and says so.
+                        if (savedImageUri == null) {
+                            savingDialog.dismiss();
+                            Toast.makeText(ImageSettingActivity.this, "Image is not saved", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent i = new Intent(ImageSettingActivity.this, ImageEditActivity.class);
-                        // savedImageUri is only assigned inside saveBitmapToTemp for a usable
-                        // bitmap. Otherwise it keeps whatever value it had before.
                         i.putExtra("imageToShare-uri", savedImageUri.toString());
                         // Request code 2 identifies the return from the edit screen.
                         startActivityForResult(i, 2);
@@ -229,15 +236,23 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
 
 
         // The caller must pass the image as a URI string under "image_Uri"; this screen reads and
-        // decodes it before any view is built.
+        // decodes it before any view is built, and closes if it cannot be opened.
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
         InputStream inputStream = null;
         try {
             inputStream = getContentResolver().openInputStream(imageUri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         sourceBitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int i_width = sourceBitmap.getWidth();
         int i_height = sourceBitmap.getHeight();
         final RelativeLayout paintLayout = (RelativeLayout) findViewById(R.id.paintlayout);
@@ -377,10 +392,12 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Writes the bitmap as a PNG under "Temp" on external storage and registers the path with
-     * MediaStore. A null or recycled bitmap is skipped entirely.
+     * Writes the bitmap as a PNG under "Temp" on external storage and, once it is written,
+     * registers the path with MediaStore and sets savedImageUri, which is null otherwise. A null
+     * or recycled bitmap is skipped entirely.
      */
     public void saveBitmapToTemp(Bitmap bitmap) {
+        savedImageUri = null;
 
         if (bitmap != null && !bitmap.isRecycled()) {
             File pictureFile;
@@ -395,23 +412,18 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
                 FileOutputStream fos = new FileOutputStream(pictureFile);
                 try {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                } catch (final Exception e) {
-                    // the file is still registered below
-                } finally {
+                    fos.close();
                     final ContentValues values = new ContentValues(3);
                     values.put(MediaStore.Images.ImageColumns.TITLE, "cut_out");
                     values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
                     values.put(MediaStore.Images.ImageColumns.DATA, pictureFile.getAbsolutePath());
                     savedImageUri = Uri.fromFile(pictureFile.getAbsoluteFile());
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                } catch (final Exception e) {
+                    e.printStackTrace();
                 }
             } catch (Exception e) {
-                final ContentValues values = new ContentValues(3);
-                values.put(MediaStore.Images.ImageColumns.TITLE, "cut_out");
-                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
-                values.put(MediaStore.Images.ImageColumns.DATA, pictureFile.getAbsolutePath());
-                savedImageUri = Uri.fromFile(pictureFile.getAbsoluteFile());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                e.printStackTrace();
             }
         }
 
@@ -419,7 +431,8 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Selects auto-erase, resets the tool state and hides the brush panel. Pressing it while the
-     * threshold panel is hidden shows that panel and highlights the auto-erase label.
+     * threshold panel is hidden shows that panel and highlights the auto-erase label; pressing it
+     * while the panel shows hides it and clears the highlight.
      */
     public void autoeraseonclick(View v) {
         zoomMode = false;
@@ -439,7 +452,6 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
             autoEraseText.setTextColor(getResources().getColor(R.color.selected));
         } else {
             System.out.println("@@@@@@@@@@  ********");
-            thresholdLayout.setVisibility(View.INVISIBLE);
             seekBarLayout.setVisibility(View.INVISIBLE);
             if (thresholdLayout.getVisibility() != View.INVISIBLE) {
                 System.out.println("@@@@@@@@@@  ********");
@@ -562,7 +574,7 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View v) {
 
-                onBackPressed();
+                dialog.dismiss();
                 finish();
             }
         });
@@ -652,6 +664,11 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
                     }
 
                     saveBitmapToTemp(resultBitmap);
+                    if (savedImageUri == null) {
+                        savingDialog.dismiss();
+                        Toast.makeText(ImageSettingActivity.this, "Image is not saved", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Intent i = new Intent(ImageSettingActivity.this, ImageEditActivity.class);
                     i.putExtra("imageToShare-uri", savedImageUri.toString());
                     startActivityForResult(i, 2);

@@ -33,6 +33,7 @@ import com.valbeno.bgeraserandcutout.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -124,6 +125,13 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
         BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
     }
 
@@ -221,9 +229,8 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
                             startActivity(Intent.createChooser(sharingIntent, "Share to Facebook"));
                         } else {
                             try {
-                                // Uri.parse(...).toString() returns the same string, so this
-                                // passes the raw extra as a URI.
-                                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(Uri.parse(getIntent().getStringExtra("imageToShare-uri")))));
+                                // The extra is a plain file path, so it is sent as a file URI.
+                                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getIntent().getStringExtra("imageToShare-uri"))));
                                 startActivity(Intent.createChooser(sharingIntent, "Share to Facebook"));
                             } catch (Exception e) {
                                 Toast.makeText(ImageShowActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
@@ -255,7 +262,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
                             startActivity(Intent.createChooser(sharingIntent, "Share to Instagram"));
                         } else {
                             try {
-                                Uri imageUri = Uri.parse(getIntent().getStringExtra("imageToShare-uri"));
+                                Uri imageUri = Uri.fromFile(new File(getIntent().getStringExtra("imageToShare-uri")));
                                 sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                                 startActivity(Intent.createChooser(sharingIntent, "Share to Instagram"));
                             } catch (Exception e) {
@@ -289,7 +296,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
                         } else {
 
                             try {
-                                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(Uri.parse(getIntent().getStringExtra("imageToShare-uri")))));
+                                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getIntent().getStringExtra("imageToShare-uri"))));
                                 startActivity(Intent.createChooser(sharingIntent, "Share to Gmail"));
                             } catch (Exception e) {
                                 Toast.makeText(ImageShowActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
@@ -322,7 +329,7 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
                             startActivity(Intent.createChooser(sharingIntent, "Share to Whatsapp"));
                         } else {
                             try {
-                                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(String.valueOf(Uri.parse(getIntent().getStringExtra("imageToShare-uri")))));
+                                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getIntent().getStringExtra("imageToShare-uri"))));
                                 startActivity(Intent.createChooser(sharingIntent, "Share to Whatsapp"));
                             } catch (Exception e) {
                                 Toast.makeText(ImageShowActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
@@ -372,9 +379,9 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
                         try {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/*");
-                            // Below M the extra is passed as parsed, without the FileProvider
+                            // Below M the extra is passed as a file URI, without the FileProvider
                             // wrapping.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(getIntent().getStringExtra("imageToShare-uri")));
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getIntent().getStringExtra("imageToShare-uri"))));
                             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(Intent.createChooser(shareIntent, "Share to"));
                         } catch (Exception e) {

@@ -35,6 +35,7 @@ import com.valbeno.bgeraserandcutout.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -412,6 +413,13 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
 
 
         BitmapFactory.decodeStream(stream);
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
 
     }

@@ -84,6 +84,10 @@ public class SplashActivity extends AppCompatActivity {
                             startActivity(new Intent(SplashActivity.this, StartActivity.class));
                             finish();
                         }
+                    } else {
+                        // A failed fetch (e.g. no network) goes on as when no update is needed.
+                        startActivity(new Intent(SplashActivity.this, StartActivity.class));
+                        finish();
                     }
                 }
             });

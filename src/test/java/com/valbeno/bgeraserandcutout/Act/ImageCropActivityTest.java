@@ -5,12 +5,15 @@ import static com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest.asser
 import static com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest.photoIntent;
 import static com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest.trace;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.valbeno.bgeraserandcutout.MediaTable;
@@ -21,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import app.cutout.common.util.StorageUtils;
@@ -48,5 +53,29 @@ public class ImageCropActivityTest {
         String path = Uri.parse(next.getStringExtra("image_Uri")).getPath();
         assertEquals(StorageUtils.getTempDirectory().getPath(), new java.io.File(path).getParent());
         assertCutOut(BitmapFactory.decodeStream(new java.io.FileInputStream(path)));
+    }
+
+    // A Temp folder that cannot be made (a plain file holds its name) shows as a failed save.
+    @Test
+    public void saveThatCannotWriteSaysSoAndOpensNoImageSetting() throws Exception {
+        MediaTable media = MediaTable.register();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Temp").createNewFile());
+        ImageCropActivity activity = Robolectric.buildActivity(ImageCropActivity.class, photoIntent(ImageCropActivity.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        trace(activity.cropView, SQUARE);
+        activity.doneLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(media.paths.isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void imageThatCannotBeOpenedClosesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCropActivity.class).putExtra("image_Uri", "file:///no/such.png");
+        ImageCropActivity activity = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("Image could not be opened", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.valbeno.bgeraserandcutout.Act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,5 +84,46 @@ public class ImageEditActivityTest {
         assertEquals(View.VISIBLE, ImageEditActivity.shadowSeekLayout.getVisibility());
         activity.findViewById(R.id.background_imageclick).performClick();
         assertEquals(View.INVISIBLE, ImageEditActivity.shadowSeekLayout.getVisibility());
+    }
+
+    // A save folder that cannot be made (a plain file holds its name) shows as a failed save; the
+    // editor stays, and its back dialog's yes leaves with no second dialog.
+    @Test
+    public void saveThatCannotWriteSaysSoThenBackYesLeaves() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MediaTable media = MediaTable.register();
+        ImageEditActivity activity = startOnBlueCutOut();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.folder)).createNewFile());
+        activity.findViewById(R.id.edit_save).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(media.paths.isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.progressDialog.isShowing());
+
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonyes).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void imageThatCannotBeOpenedClosesTheEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditActivity.class).putExtra("imageToShare-uri", "file:///no/such.png");
+        ImageEditActivity activity = Robolectric.buildActivity(ImageEditActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("Image could not be opened", ShadowToast.getTextOfLatestToast());
+    }
+
+    // Storage denied for good (the system would show no prompt) is not asked for again.
+    @Test
+    public void storageDeniedForGoodIsNotAskedAgain() throws Exception {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ImageEditActivity activity = startOnBlueCutOut();
+        app.denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(200, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{-1, -1});
+        assertNull(shadowOf(activity).getLastRequestedPermission());
     }
 }

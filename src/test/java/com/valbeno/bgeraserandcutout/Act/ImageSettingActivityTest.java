@@ -1,11 +1,14 @@
 package com.valbeno.bgeraserandcutout.Act;
 
+import static com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest.photoIntent;
 import static com.valbeno.bgeraserandcutout.Activity.ImageSettingActivityTest.BLUE;
 import static com.valbeno.bgeraserandcutout.Activity.ImageSettingActivityTest.RED;
 import static com.valbeno.bgeraserandcutout.Activity.ImageSettingActivityTest.clear;
 import static com.valbeno.bgeraserandcutout.Activity.ImageSettingActivityTest.cutOutIntent;
 import static com.valbeno.bgeraserandcutout.Activity.ImageSettingActivityTest.stroke;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,18 +16,24 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.drawing.core.DrawView;
+import com.valbeno.bgeraserandcutout.MediaTable;
 import com.valbeno.bgeraserandcutout.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.time.Duration;
 
@@ -62,5 +71,33 @@ public class ImageSettingActivityTest {
         assertTrue(clear(png, 25, 20));
         assertTrue(clear(png, 90, 90));
         assertEquals(RED, png.getPixel(10, 10));
+
+        activity.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonyes).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // A Temp folder that cannot be made (a plain file holds its name) shows as a failed save.
+    @Test
+    public void saveThatCannotWriteSaysSoAndOpensNoEditor() throws Exception {
+        MediaTable media = MediaTable.register();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Temp").createNewFile());
+        ImageSettingActivity activity = Robolectric.buildActivity(ImageSettingActivity.class, photoIntent(ImageSettingActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup topBar = activity.findViewById(R.id.setting_top_bar);
+        topBar.getChildAt(topBar.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(media.paths.isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void imageThatCannotBeOpenedClosesTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSettingActivity.class).putExtra("image_Uri", "file:///no/such.png");
+        ImageSettingActivity activity = Robolectric.buildActivity(ImageSettingActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("Image could not be opened", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -51,6 +51,16 @@ public class SplashActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    // No network: the fetch fails and startup goes on as when no update is needed.
+    @Test
+    public void unreachableRemoteConfigGoesHome() {
+        FirebaseRemoteConfig.setServerValues(null);
+        SplashActivity activity = launchWithStoragePermission();
+
+        assertEquals(StartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
     @Test
     public void newerRemoteVersionBlocksOnUpdateDialog() {
         FirebaseRemoteConfig.setServerValues(Collections.singletonMap("latest_app_version", "2"));
