@@ -226,7 +226,9 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                 Matrix matrix = new Matrix();
                 matrix.postRotate(rotation);
                // Width and height swap on each 90 degree turn, so the crop area is rebuilt at the
-               // new size below.
+               // new size below. A side that would pass the screen is scaled down to fit.
+               float fit = Math.min(1f, Math.min(screenWidth / (float) bitmap.getHeight(), screenHeight / (float) bitmap.getWidth()));
+               matrix.postScale(fit, fit);
                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),bitmap.getHeight(),
                         matrix, true);
 
@@ -353,8 +355,8 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Each call adds another CropView to cropItLayout. The layout is sized to bitmap so the trace
-     * area matches the pixels that drawCutout uses.
+     * Each call puts a new CropView in cropItLayout in place of the last one. The layout is sized
+     * to bitmap so the trace area matches the pixels that drawCutout uses.
      */
     public void updateCropView() {
 
@@ -362,6 +364,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         layoutParams.height = bitmap.getHeight();
         layoutParams.width = bitmap.getWidth();
         cropItLayout.setLayoutParams(layoutParams);
+        cropItLayout.removeView(cropView);
         cropView = new CropView(this, bitmap);
         cropItLayout.addView(cropView);
     }

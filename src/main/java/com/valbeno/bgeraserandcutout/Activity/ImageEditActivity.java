@@ -1436,7 +1436,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
 
         }
         // On RESULT_OK the cropped image is shown in bottomImage, drawn over the background
-        // resource set in onCreate.
+        // resource set in onCreate. A failed crop (204) shows its error.
         if (requestCode == 203) {
             CropImageView.CropResult result;
             if (data != null) {
@@ -1448,6 +1448,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                 bottomImage.setImageURI(result.getUri());
             } else if (resultCode == 204) {
                 Exception error = result.getError();
+                Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -3,6 +3,7 @@ package com.valbeno.bgeraserandcutout.Act;
 import static com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest.SQUARE;
 import static com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest.assertCutOut;
 import static com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest.photoIntent;
+import static com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest.tallIntent;
 import static com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest.trace;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,6 +31,7 @@ import java.io.File;
 import java.time.Duration;
 
 import app.cutout.common.util.StorageUtils;
+import app.touch.CropView;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +71,13 @@ public class ImageCropActivityTest {
         assertTrue(media.paths.isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rotatingATallImageKeepsItOnTheScreen() throws Exception {
+        ImageCropActivity activity = Robolectric.buildActivity(ImageCropActivity.class, tallIntent(ImageCropActivity.class)).setup().get();
+        activity.rotateLayout.performClick();
+        assertEquals(320, CropView.bitmap.getWidth());
     }
 
     @Test

@@ -55,6 +55,12 @@ public class ImageCropActivityTest {
                 .putExtra("image_Uri", Uri.fromFile(file).toString());
     }
 
+    // A 40x100 photo grows to fill the 410 px high area.
+    public static Intent tallIntent(Class<?> screen) throws Exception {
+        File file = TestImages.writePng(Bitmap.createBitmap(40, 100, Bitmap.Config.ARGB_8888), File.createTempFile("tall", ".png"));
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("image_Uri", Uri.fromFile(file).toString());
+    }
+
     public static void trace(View view, int[][] points) {
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i++) {
@@ -164,11 +170,8 @@ public class ImageCropActivityTest {
 
     @Test
     public void rotatingATallImageKeepsItOnTheScreen() throws Exception {
-        // 40x100 grows to fill the 410 px high area; turned, it is scaled down to the 320 px width.
-        Bitmap tall = Bitmap.createBitmap(40, 100, Bitmap.Config.ARGB_8888);
-        File file = TestImages.writePng(tall, File.createTempFile("tall", ".png"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCropActivity.class).putExtra("image_Uri", Uri.fromFile(file).toString());
-        activity = Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
+        // Turned, the tall image is scaled down to the 320 px width.
+        activity = Robolectric.buildActivity(ImageCropActivity.class, tallIntent(ImageCropActivity.class)).setup().get();
         activity.rotateButton.performClick();
         assertEquals(320, CropView.bitmap.getWidth());
     }
