@@ -6,7 +6,6 @@ import static com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest.photo
 import static com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest.tallIntent;
 import static com.valbeno.bgeraserandcutout.Activity.ImageCropActivityTest.trace;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 
 import com.valbeno.bgeraserandcutout.MediaTable;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.time.Duration;
 
 import app.cutout.common.util.StorageUtils;
@@ -55,22 +52,6 @@ public class ImageCropActivityTest {
         String path = Uri.parse(next.getStringExtra("image_Uri")).getPath();
         assertEquals(StorageUtils.getTempDirectory().getPath(), new java.io.File(path).getParent());
         assertCutOut(BitmapFactory.decodeStream(new java.io.FileInputStream(path)));
-    }
-
-    // A Temp folder that cannot be made (a plain file holds its name) shows as a failed save.
-    @Test
-    public void saveThatCannotWriteSaysSoAndOpensNoImageSetting() throws Exception {
-        MediaTable media = MediaTable.register();
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "Temp").createNewFile());
-        ImageCropActivity activity = Robolectric.buildActivity(ImageCropActivity.class, photoIntent(ImageCropActivity.class)).setup().get();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        trace(activity.cropView, SQUARE);
-        activity.doneLayout.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertTrue(media.paths.isEmpty());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

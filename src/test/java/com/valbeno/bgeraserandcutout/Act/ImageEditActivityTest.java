@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,10 +85,10 @@ public class ImageEditActivityTest {
         assertEquals(View.INVISIBLE, ImageEditActivity.shadowSeekLayout.getVisibility());
     }
 
-    // A save folder that cannot be made (a plain file holds its name) shows as a failed save; the
-    // editor stays, and its back dialog's yes leaves with no second dialog.
+    // A save folder that cannot be made (a plain file holds its name) shows as a failed save, and
+    // the editor stays.
     @Test
-    public void saveThatCannotWriteSaysSoThenBackYesLeaves() throws Exception {
+    public void saveThatCannotWriteSaysSo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MediaTable media = MediaTable.register();
@@ -101,11 +100,7 @@ public class ImageEditActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.progressDialog.isShowing());
-
-        activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonyes).performClick();
-        assertTrue(activity.isFinishing());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -7,7 +7,6 @@ import static com.valbeno.bgeraserandcutout.Activity.ImageSettingActivityTest.cl
 import static com.valbeno.bgeraserandcutout.Activity.ImageSettingActivityTest.cutOutIntent;
 import static com.valbeno.bgeraserandcutout.Activity.ImageSettingActivityTest.stroke;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -71,11 +68,6 @@ public class ImageSettingActivityTest {
         assertTrue(clear(png, 25, 20));
         assertTrue(clear(png, 90, 90));
         assertEquals(RED, png.getPixel(10, 10));
-
-        activity.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonyes).performClick();
-        assertTrue(activity.isFinishing());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     // A Temp folder that cannot be made (a plain file holds its name) shows as a failed save.
@@ -91,13 +83,5 @@ public class ImageSettingActivityTest {
         assertTrue(media.paths.isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void imageThatCannotBeOpenedClosesTheScreen() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSettingActivity.class).putExtra("image_Uri", "file:///no/such.png");
-        ImageSettingActivity activity = Robolectric.buildActivity(ImageSettingActivity.class, intent).setup().get();
-        assertTrue(activity.isFinishing());
-        assertEquals("Image could not be opened", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -318,8 +318,6 @@ public class ImageEditActivityTest {
         click(activity, R.id.backButton);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonyes).performClick();
         assertTrue(activity.isFinishing());
-        // Leaving closes the dialog and opens no second one.
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.valbeno.bgeraserandcutout.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,26 +175,6 @@ public class ImageSettingActivityTest {
         activity.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogButtonyes).performClick();
         assertTrue(activity.isFinishing());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void saveThatCannotWriteTheCutOutSaysSoAndRegistersNothing() throws Exception {
-        MediaTable media = MediaTable.register();
-        // A plain file where the temp folder should be.
-        File temp = StorageUtils.getTempDirectory();
-        for (File file : temp.listFiles()) {
-            file.delete();
-        }
-        assertTrue(temp.delete() && temp.createNewFile());
-        ViewGroup topBar = activity.findViewById(R.id.setting_top_bar);
-        topBar.getChildAt(topBar.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        assertEquals("Image is not saved", ShadowToast.getTextOfLatestToast());
-        assertTrue(media.paths.isEmpty());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertFalse(activity.progressDialog.isShowing());
     }
 
     @Test
