@@ -49,9 +49,8 @@ public class StickerAdapter extends RecyclerView.Adapter {
             // Looks up the position among the selected ones; the result is not used
             if (selectedPositions!=null){
                 int t=0;
-                for (int i1 : selectedPositions) {
-                    int i2 = position;
-                    if (i1 == i2) {
+                for (int selected : selectedPositions) {
+                    if (selected == position) {
                         break;
                     } else {
                         t++;

@@ -79,7 +79,7 @@ public class StickerClickListener implements View.OnClickListener {
                         ImageEditActivity.colorScroll.setVisibility(View.INVISIBLE);
                         ImageEditActivity.shadowColorScroll.setVisibility(View.INVISIBLE);
                         ImageEditActivity.formatAlignmentLayout.setVisibility(View.INVISIBLE);
-                        ImageEditActivity.opacitySeekLayout.setVisibility(View.INVISIBLE);
+                        ImageEditActivity.textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         ImageEditActivity.shadowSeekLayout.setVisibility(View.INVISIBLE);
                         ImageEditActivity.modifyTextLayout.setVisibility(View.INVISIBLE);
                         // Shows the sticker list so the touched sticker can be given another
@@ -96,14 +96,14 @@ public class StickerClickListener implements View.OnClickListener {
                         for (int flagindex=1;flagindex<flags.length;flagindex++){
                             View animView = ImageEditActivity.rootLayout.getChildAt(flagindex);
                             if (animView instanceof ImageStickerView) {
-                                ((ImageStickerView) ImageEditActivity.rootLayout.getChildAt(flagindex)).setControlItemsHidden1(true);
+                                ((ImageStickerView) ImageEditActivity.rootLayout.getChildAt(flagindex)).setControlItemsHidden(true);
                             }else if (animView instanceof StickerImageView) {
                                 ((StickerImageView) ImageEditActivity.rootLayout.getChildAt(flagindex)).setControlItemsHidden(true);
                             }
                         }
                         // Runs after the loop so the touched sticker ends with its controls
                         // visible, even if the loop hid them.
-                        ImageEditActivity.selectedSticker.setControlItemsHidden1(false);
+                        ImageEditActivity.selectedSticker.setControlItemsHidden(false);
                         ImageEditActivity.stickerSelected =true;
                         // bringToFront moves this view to the end of its parent's child list.
                         // Child indexes used by the loop therefore shift after each touch.

@@ -17,7 +17,7 @@ import com.valbeno.bgeraserandcutout.R;
 /**
  * Image sticker of the editor screens: a sticker image under a label (the editors put "PICK
  * STICKER" there), in a frame with a remove handle in its top right corner. The editor moves it by
- * its margins in rootRelative1 from its own touch listener; setControlItemsHidden1(true) hides the
+ * its margins in rootRelative1 from its own touch listener; setControlItemsHidden(true) hides the
  * frame, the handle and the label, so only the image is saved.
  */
 public class ImageStickerView extends FrameLayout {
@@ -74,7 +74,7 @@ public class ImageStickerView extends FrameLayout {
         label.setTextColor(color);
     }
 
-    public void setControlItemsHidden1(boolean hidden) {
+    public void setControlItemsHidden(boolean hidden) {
         content.setBackground(hidden ? null : frame);
         removeHandle.setVisibility(hidden ? INVISIBLE : VISIBLE);
         label.setVisibility(hidden ? INVISIBLE : VISIBLE);

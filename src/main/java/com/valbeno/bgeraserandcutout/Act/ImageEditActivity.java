@@ -31,6 +31,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.Button;
 import android.widget.EditText;
@@ -106,7 +107,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
     public static RelativeLayout rootLayout;
     public static HorizontalScrollView colorScroll;
     public static HorizontalScrollView shadowColorScroll;
-    public static RelativeLayout opacitySeekLayout;
+    public static RelativeLayout textSizeSeekLayout;
     public static RelativeLayout shadowSeekLayout;
     public static LinearLayout formatAlignmentLayout;
     public static ImageStickerView selectedSticker;
@@ -146,7 +147,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
     /**
      * true means the top image currently shows the unmirrored originalBitmap.
      */
-    public Boolean flipped = true;
+    public Boolean showingOriginal = true;
     public String tempFolderName = "Temp";
     public StickerImageView newTextView;
     public boolean textSelected = false;
@@ -190,7 +191,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
      * final 1.0 scale applied.
      */
     public static void animateScale(View v, float fromScale, float toScale) {
-        ScaleAnimation scaleAnimation = new ScaleAnimation(fromScale, toScale, fromScale, toScale, 1, 0f, 1, 1.0f);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(fromScale, toScale, fromScale, toScale, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1.0f);
         scaleAnimation.setFillAfter(true);
         scaleAnimation.setDuration(50);
         v.startAnimation(scaleAnimation);
@@ -225,8 +226,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
             bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", imageUri);
             bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
             intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-            startActivityForResult(intent, 203);
-        } else if (requestCode == 203) {
+            startActivityForResult(intent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
             // With no data Intent the result stays null. A cancelled crop, which is neither
             // RESULT_OK nor 204, changes nothing; a failed one (204) shows its error.
@@ -242,7 +243,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
             if (resultCode == RESULT_OK) {
                 Uri croppedUri = result.getUri();
                 bottomImage.setImageURI(croppedUri);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
             }
@@ -379,9 +380,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
         } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             // Code 1001 delivers text under "categoryData". It becomes a new black 24-size text
             // sticker and is selected at once.
-            String stringExtra = data.getStringExtra("categoryData");
+            String text = data.getStringExtra("categoryData");
             newTextView = new StickerImageView(getApplicationContext());
-            newTextView.setText(stringExtra);
+            newTextView.setText(text);
             selectedText = newTextView;
             selectedText.setTextSize(24);
             newTextView.setTextColor(Color.BLACK);
@@ -404,11 +405,11 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                     int childCount = rootRelative.getChildCount();
                     int[] location = new int[childCount];
                     for (int i = 1; i <= location.length; i++) {
-                        View v1 = rootRelative.getChildAt(i);
-                        if (v1 instanceof StickerImageView)
+                        View child = rootRelative.getChildAt(i);
+                        if (child instanceof StickerImageView)
                             ((StickerImageView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
-                        else if (v1 instanceof ImageStickerView)
-                            ((ImageStickerView) rootRelative.getChildAt(i)).setControlItemsHidden1(true);
+                        else if (child instanceof ImageStickerView)
+                            ((ImageStickerView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                     }
                     // The handles of every other text and image sticker are hidden first, so only
                     // the touched one shows its controls.
@@ -639,8 +640,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
         stickerList.add(new StickerItem(R.drawable.thumb_sticker_00070));
 
         stickerList.add(new StickerItem(R.drawable.thumb_sticker_00071));
-        StickerItem stickerItem = new StickerItem(R.drawable.thumb_sticker_00072);
-        stickerList.add(stickerItem);
+        stickerList.add(new StickerItem(R.drawable.thumb_sticker_00072));
 
 
         rootLayout = (RelativeLayout) findViewById(R.id.rootRelative1);
@@ -681,8 +681,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
         colorScroll = (HorizontalScrollView) findViewById(R.id.color_test);
 
         //opacity
-        opacitySeek = (SeekBar) findViewById(R.id.textOpacoty_seekBar);
-        opacitySeekLayout = (RelativeLayout) findViewById(R.id.textOpacoty_seektxtlayour);
+        textSizeSeek = (SeekBar) findViewById(R.id.textOpacoty_seekBar);
+        textSizeSeekLayout = (RelativeLayout) findViewById(R.id.textOpacoty_seektxtlayour);
 
         //ShadowColor
         shadowColorScroll = (HorizontalScrollView) findViewById(R.id.shadow_color_test);
@@ -734,13 +734,13 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
         // The static holder keeps a reference to the current editor instance. onCreate overwrites
         // it each time the screen is created.
         StorageUtils.context = this;
-        int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        int permissionCheck2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Both read and write storage are required. If either is missing, both are requested again
         // together under code 200.
-        boolean granted = permissionCheck == PackageManager.PERMISSION_GRANTED
-                && permissionCheck2 == PackageManager.PERMISSION_GRANTED;
+        boolean granted = readPermission == PackageManager.PERMISSION_GRANTED
+                && writePermission == PackageManager.PERMISSION_GRANTED;
 
         if (!granted) {
             requestStoragePermission();
@@ -814,11 +814,11 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                 // of rootRelative1 is never hidden; only the two sticker types are touched.
                 int[] location = new int[childCount];
                 for (int i = 1; i < location.length; i++) {
-                    View v1 = rootRelative.getChildAt(i);
-                    if (v1 instanceof StickerImageView)
+                    View child = rootRelative.getChildAt(i);
+                    if (child instanceof StickerImageView)
                         ((StickerImageView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
-                    else if (v1 instanceof ImageStickerView)
-                        ((ImageStickerView) rootRelative.getChildAt(i)).setControlItemsHidden1(true);
+                    else if (child instanceof ImageStickerView)
+                        ((ImageStickerView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                 }
                 // The new text is shown as selected, and textSelected lets onTouch and saveImage
                 // hide its handles later.
@@ -861,11 +861,11 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                         // even after another sticker was selected in between.
                         int[] location = new int[childCount];
                         for (int i = 1; i < location.length; i++) {
-                            View v1 = rootRelative.getChildAt(i);
-                            if (v1 instanceof StickerImageView)
+                            View child = rootRelative.getChildAt(i);
+                            if (child instanceof StickerImageView)
                                 ((StickerImageView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
-                            else if (v1 instanceof ImageStickerView)
-                                ((ImageStickerView) rootRelative.getChildAt(i)).setControlItemsHidden1(true);
+                            else if (child instanceof ImageStickerView)
+                                ((ImageStickerView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                         }
                         selectedText.setControlItemsHidden(false);
                         textSelected = true;
@@ -952,7 +952,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                         stickerRecycler.setVisibility(View.INVISIBLE);
                         shadowColorScroll.setVisibility(View.INVISIBLE);
                         formatAlignmentLayout.setVisibility(View.INVISIBLE);
-                        opacitySeekLayout.setVisibility(View.INVISIBLE);
+                        textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         shadowSeekLayout.setVisibility(View.INVISIBLE);
 
                         // stickerRecycler is this same view and was just hidden above. So this
@@ -987,31 +987,28 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                     public void onClick(View view) {
 
                         Matrix matrix;
-                        Bitmap b;
-                        // With no drawable in the top image, nothing is flipped and flipped keeps
+                        // With no drawable in the top image, nothing is flipped and showingOriginal keeps
                         // its value.
-                        if (topImage.getDrawable() == null) ;
-                        else {
-                            // flipped starts as true and means the image is currently unmirrored.
-                            if (flipped) {
-                                flipped = false;
+                        if (topImage.getDrawable() != null) {
+                            // showingOriginal starts as true and means the image is currently unmirrored.
+                            if (showingOriginal) {
+                                showingOriginal = false;
 
 
                                 // The mirror is always made from originalBitmap, so toggling back
                                 // restores the exact original, not a re-mirrored copy. The
                                 // mirrored bitmap has the same size, so imageWidth and imageHeight
                                 // still fit.
-                                b = originalBitmap;
                                 matrix = new Matrix();
                                 // A scale of -1 on x mirrors left to right. createBitmap applies
                                 // it with filtering and shifts the result back into positive
                                 // coordinates.
                                 matrix.preScale(-1.0f, 1.0f);
-                                topImage.setImageBitmap(Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true));
+                                topImage.setImageBitmap(Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true));
 
 
                             } else {
-                                flipped = true;
+                                showingOriginal = true;
 
                                 topImage.setImageBitmap(originalBitmap);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1068,7 +1065,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                         colorScroll.setVisibility(View.INVISIBLE);
                         shadowColorScroll.setVisibility(View.INVISIBLE);
                         formatAlignmentLayout.setVisibility(View.INVISIBLE);
-                        opacitySeekLayout.setVisibility(View.INVISIBLE);
+                        textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         shadowSeekLayout.setVisibility(View.INVISIBLE);
 
 
@@ -1106,14 +1103,14 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                         // rootRelative1. These are the same layout, so the indexes agree.
                         int[] location = new int[childCount];
                         for (int i = 1; i < location.length; i++) {
-                            View v1 = rootRelative.getChildAt(i);
-                            if (v1 instanceof ImageStickerView) {
-                                ((ImageStickerView) rootRelative.getChildAt(i)).setControlItemsHidden1(true);
-                            } else if (v1 instanceof StickerImageView) {
+                            View child = rootRelative.getChildAt(i);
+                            if (child instanceof ImageStickerView) {
+                                ((ImageStickerView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
+                            } else if (child instanceof StickerImageView) {
                                 ((StickerImageView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                             }
 
-                            selectedSticker.setControlItemsHidden1(false);
+                            selectedSticker.setControlItemsHidden(false);
                             stickerSelected = true;
                         }
 
@@ -1130,7 +1127,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                                 colorScroll.setVisibility(View.INVISIBLE);
                                 shadowColorScroll.setVisibility(View.INVISIBLE);
                                 formatAlignmentLayout.setVisibility(View.INVISIBLE);
-                                opacitySeekLayout.setVisibility(View.INVISIBLE);
+                                textSizeSeekLayout.setVisibility(View.INVISIBLE);
                                 shadowSeekLayout.setVisibility(View.INVISIBLE);
                                 modifyTextLayout.setVisibility(View.INVISIBLE);
 
@@ -1142,22 +1139,22 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
 
                                 selectedSticker = (ImageStickerView) view;
 
-                                RelativeLayout rootLayout1 = (RelativeLayout) findViewById(R.id.rootRelative1);
-                                int childCount1 = canvasLayout.getChildCount();
-                                int[] location1 = new int[childCount1];
-                                for (int i1 = 1; i1 < location1.length; i1++) {
-                                    View v11 = rootLayout1.getChildAt(i1);
-                                    if (v11 instanceof ImageStickerView) {
-                                        ((ImageStickerView) rootLayout1.getChildAt(i1)).setControlItemsHidden1(true);
-                                    } else if (v11 instanceof StickerImageView) {
-                                        ((StickerImageView) rootLayout1.getChildAt(i1)).setControlItemsHidden(true);
+                                RelativeLayout rootRelative = (RelativeLayout) findViewById(R.id.rootRelative1);
+                                int childCount = canvasLayout.getChildCount();
+                                int[] location = new int[childCount];
+                                for (int i = 1; i < location.length; i++) {
+                                    View child = rootRelative.getChildAt(i);
+                                    if (child instanceof ImageStickerView) {
+                                        ((ImageStickerView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
+                                    } else if (child instanceof StickerImageView) {
+                                        ((StickerImageView) rootRelative.getChildAt(i)).setControlItemsHidden(true);
                                     }
 
                                 }
 
                                 // After all other handles are hidden, only the touched sticker
                                 // shows its controls.
-                                selectedSticker.setControlItemsHidden1(false);
+                                selectedSticker.setControlItemsHidden(false);
                                 stickerSelected = true;
 
 
@@ -1230,7 +1227,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                         // Each text tab hides the other text panels before toggling its own, so at
                         // most one panel is open.
                         highlightFormatTab();
-                        opacitySeekLayout.setVisibility(View.INVISIBLE);
+                        textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         shadowColorScroll.setVisibility(View.INVISIBLE);
                         colorScroll.setVisibility(View.INVISIBLE);
                         shadowSeekLayout.setVisibility(View.INVISIBLE);
@@ -1252,7 +1249,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                         highlightColorTab();
 
 
-                        opacitySeekLayout.setVisibility(View.INVISIBLE);
+                        textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         shadowColorScroll.setVisibility(View.INVISIBLE);
                         formatAlignmentLayout.setVisibility(View.INVISIBLE);
                         shadowSeekLayout.setVisibility(View.INVISIBLE);
@@ -1272,7 +1269,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                     @Override
                     public void onClick(View view) {
                         highlightFontTab();
-                        opacitySeekLayout.setVisibility(View.INVISIBLE);
+                        textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         shadowColorScroll.setVisibility(View.INVISIBLE);
                         colorScroll.setVisibility(View.INVISIBLE);
                         shadowSeekLayout.setVisibility(View.INVISIBLE);
@@ -1298,10 +1295,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                         shadowSeekLayout.setVisibility(View.INVISIBLE);
                         // The size tab toggles the layout holding the seek bar that sets text
                         // size.
-                        if (opacitySeekLayout.getVisibility() == View.INVISIBLE) {
-                            opacitySeekLayout.setVisibility(View.VISIBLE);
+                        if (textSizeSeekLayout.getVisibility() == View.INVISIBLE) {
+                            textSizeSeekLayout.setVisibility(View.VISIBLE);
                         } else {
-                            opacitySeekLayout.setVisibility(View.INVISIBLE);
+                            textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         }
 
                     }
@@ -1315,7 +1312,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                     @Override
                     public void onClick(View view) {
                         highlightShadowTab();
-                        opacitySeekLayout.setVisibility(View.INVISIBLE);
+                        textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         colorScroll.setVisibility(View.INVISIBLE);
                         formatAlignmentLayout.setVisibility(View.INVISIBLE);
 
@@ -1332,7 +1329,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                 }
         );
 
-        opacitySeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        textSizeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The progress value becomes the text size of selectedText, so the bar's range
@@ -1439,8 +1436,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
      * A null or recycled bitmap returns at once, so nothing is written and savedImageUri keeps its
      * previous value. The file is registered and savedImageUri set only once it is written.
      */
-    public void saveBitmapToGallery(Bitmap b2) {
-        if (b2 == null || b2.isRecycled()) {
+    public void saveBitmapToGallery(Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled()) {
             return;
         }
 
@@ -1457,9 +1454,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
         String uniqueId = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(System.currentTimeMillis());
 
         //set name as "cut_out" with timestamp appended and .png as extension
-        String file = "cut_out" + uniqueId + ".png";
+        String fileName = "cut_out" + uniqueId + ".png";
 
-        File f = new File(imagesFolder, file);
+        File f = new File(imagesFolder, fileName);
         if (f.exists()) {
             boolean deleted = f.delete();
             if (deleted) {
@@ -1476,7 +1473,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
 
             os = new FileOutputStream(f);
             // PNG ignores the quality argument, so 100 only satisfies the signature.
-            b2.compress(Bitmap.CompressFormat.PNG, 100, os);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             os.close();
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "cut_out");
@@ -1537,14 +1534,14 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_update_text);
 
-        final Button setText = (Button) dialog.findViewById(R.id.setText_inStickerView);
+        final Button setTextButton = (Button) dialog.findViewById(R.id.setText_inStickerView);
         final EditText editText = (EditText) dialog.findViewById(R.id.textEdit_update);
         // The dialog starts with the current text of the text selected when it opens.
         editText.setText(selectedText.getText());
         editText.requestFocus();
 
 
-        setText.setOnClickListener(new View.OnClickListener() {
+        setTextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -1614,9 +1611,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
         imageView.setOnTouchListener(this);
         imageHeight = h;
         imageWidth = w;
-        float ScaleFactor = scaleFactor;
-        float newWidth = imageWidth * ScaleFactor / 2;
-        float newHeight = imageHeight * ScaleFactor / 2;
+        float newWidth = imageWidth * scaleFactor / 2;
+        float newHeight = imageHeight * scaleFactor / 2;
         imageMatrix.postScale(scaleFactor, scaleFactor);
 
 
@@ -1688,7 +1684,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
     public int shadowColor;
     public int textSize = 10;
     public int shadowWidth = 5;
-    public SeekBar opacitySeek;
+    public SeekBar textSizeSeek;
     public SeekBar shadowSeek;
 
 
@@ -1811,7 +1807,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
             selectedText.setControlItemsHidden(true);
         }
         if (stickerSelected) {
-            selectedSticker.setControlItemsHidden1(true);
+            selectedSticker.setControlItemsHidden(true);
         }
 
 
@@ -1948,9 +1944,9 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                 if (grantResults.length > 0) {
                     // Results follow the order of requestStoragePermission's array: index 0 is
                     // read, index 1 is write. An empty array skips re-asking.
-                    boolean result = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean result1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
-                    if (!result || !result1) {
+                    boolean readGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeGranted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    if (!readGranted || !writeGranted) {
                         // On M and later a denial asks again right away while the system would
                         // still show the prompt, so it repeats until both are granted or the user
                         // chooses not to be asked again.
@@ -1993,7 +1989,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
         stickerRecycler.setVisibility(View.INVISIBLE);
         shadowColorScroll.setVisibility(View.INVISIBLE);
         formatAlignmentLayout.setVisibility(View.INVISIBLE);
-        opacitySeekLayout.setVisibility(View.INVISIBLE);
+        textSizeSeekLayout.setVisibility(View.INVISIBLE);
         shadowSeekLayout.setVisibility(View.INVISIBLE);
         backgroundRecycler.setVisibility(View.INVISIBLE);
 
@@ -2078,7 +2074,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
                 selectedText.setControlItemsHidden(true);
             }
             if (stickerSelected) {
-                selectedSticker.setControlItemsHidden1(true);
+                selectedSticker.setControlItemsHidden(true);
             }
             new SaveImageTask().execute();
         } else {
@@ -2155,15 +2151,15 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnTouch
     public Bitmap captureEditorBitmap() {
         View editor = findViewById(R.id.rootRelative1);
         editor.setDrawingCacheEnabled(true);
-        Bitmap bm = Bitmap.createBitmap(editor.getDrawingCache());
+        Bitmap cached = Bitmap.createBitmap(editor.getDrawingCache());
         editor.setDrawingCacheEnabled(false);
 
-        Bitmap b = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(cached.getWidth(), cached.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         // draw() renders the canvas and all its children, including any visible sticker handles.
         editor.draw(canvas);
 
-        return b;
+        return bitmap;
     }
 
     public void showSavedToast() {

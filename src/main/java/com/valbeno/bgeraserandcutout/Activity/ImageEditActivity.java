@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.ActionBar;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -108,7 +107,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
     public static RecyclerView stickerRecycler;
     public static RecyclerView backgroundRecycler;
     public static LinearLayout formatAlignLayout;
-    public static RelativeLayout opacityLayout;
+    public static RelativeLayout textSizeSeekLayout;
     public static RelativeLayout rootRelativeLayout;
     public static RelativeLayout shadowColorLayout;
     public static RelativeLayout rootLayout;
@@ -136,7 +135,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
     public ImageView centerAlignIcon;
     public TextView addTextLabel, backgroundLabel, flipLabel, stickersLabel, formatFontText, textColorText, textFontText, textSizeText, shadowText;
     public ImageView addTextIcon, backgroundIcon, flipIcon, stickersIcon, formatFontIcon, textColorIcon, textFontIcon, textSizeIcon, shadowIcon, rightAlignIcon, leftAlignIcon, underlineIcon, boldIcon;
-    public SeekBar opacitySeekBar, shadowSeekBar;
+    public SeekBar textSizeSeekBar, shadowSeekBar;
     public ScaleGestureDetector scaleDetector;
     public ProgressDialog saveProgressDialog;
     public RelativeLayout addTextClickLayout, backgroundClickLayout, flipClickLayout, stickersClickLayout, formatFontLayout, changeColorLayout, textFontLayout, textSizeLayout, shadowButtonLayout;
@@ -169,7 +168,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
     /**
      * True while topImage shows sourceBitmap unmirrored; the flip button switches it.
      */
-    public Boolean isFlipped = true;
+    public Boolean showingOriginal = true;
     public BackgroundAdapter backgroundAdapter;
     public StickerAdapter stickerAdapter;
     public ArrayList<BackgroundItem> backgroundList;
@@ -229,7 +228,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
 
     /**
      * Leave-screen confirmation. The view with id dialogButtonyes finishes the activity, and
-     * dialogButton_no only closes the dialog; the local variable names are the other way round.
+     * dialogButton_no only closes the dialog.
      */
     public void showExitDialog() {
 
@@ -237,11 +236,11 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT);
         dialog.setContentView(R.layout.dialog_back);
-        TextView yes = (TextView) dialog.findViewById(R.id.dialogButton_no);
-        TextView no = (TextView) dialog.findViewById(R.id.dialogButtonyes);
+        TextView cancelButton = (TextView) dialog.findViewById(R.id.dialogButton_no);
+        TextView exitButton = (TextView) dialog.findViewById(R.id.dialogButtonyes);
 
 
-        no.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
                                   @Override
                                   public void onClick(View v) {
                                       dialog.dismiss();
@@ -251,7 +250,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
         );
 
 
-        yes.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
 
                                    @Override
                                    public void onClick(View v) {
@@ -273,15 +272,15 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_update_text);
-        Button bt = (Button) dialog.findViewById(R.id.setText_inStickerView);
-        final EditText te = (EditText) dialog.findViewById(R.id.textEdit_update);
-        te.setText(selectedText.getText());
-        te.requestFocus();
-        bt.setOnClickListener(
+        Button setTextButton = (Button) dialog.findViewById(R.id.setText_inStickerView);
+        final EditText textEdit = (EditText) dialog.findViewById(R.id.textEdit_update);
+        textEdit.setText(selectedText.getText());
+        textEdit.requestFocus();
+        setTextButton.setOnClickListener(
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        selectedText.setText(te.getText().toString().trim());
+                        selectedText.setText(textEdit.getText().toString().trim());
                         dialog.cancel();
                     }
                 }
@@ -565,8 +564,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
 
         stickerList.add(new StickerItem(R.drawable.thumb_sticker_00070));
         stickerList.add(new StickerItem(R.drawable.thumb_sticker_00071));
-        StickerItem stick = new StickerItem(R.drawable.thumb_sticker_00072);
-        stickerList.add(stick);
+        stickerList.add(new StickerItem(R.drawable.thumb_sticker_00072));
 
 
         rootRelativeLayout = (RelativeLayout) findViewById(R.id.rootRelative1);
@@ -589,8 +587,8 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
         boldIcon = (ImageView) findViewById(R.id.bold);
         underlineIcon = (ImageView) findViewById(R.id.underline);
         colorScroll = (HorizontalScrollView) findViewById(R.id.color_test);
-        opacitySeekBar = (SeekBar) findViewById(R.id.textOpacoty_seekBar);
-        opacityLayout = (RelativeLayout) findViewById(R.id.textOpacoty_seektxtlayour);
+        textSizeSeekBar = (SeekBar) findViewById(R.id.textOpacoty_seekBar);
+        textSizeSeekLayout = (RelativeLayout) findViewById(R.id.textOpacoty_seektxtlayour);
         shadowColorScroll = (HorizontalScrollView) findViewById(R.id.shadow_color_test);
         shadowSeekBar = (SeekBar) findViewById(R.id.shadow_seekbar);
         shadowColorLayout = (RelativeLayout) findViewById(R.id.seek_shadowColorlayour);
@@ -643,10 +641,10 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
         // The launching screen must pass the image as a URI string under this key. It is opened
         // through the content resolver, so file and content URIs are both accepted.
         String imageToEdit = intent.getStringExtra("imageToShare-uri");
-        Uri mm = Uri.parse(imageToEdit);
+        Uri imageUri = Uri.parse(imageToEdit);
         InputStream inputStream = null;
         try {
-            inputStream = getContentResolver().openInputStream(mm);
+            inputStream = getContentResolver().openInputStream(imageUri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
@@ -732,17 +730,16 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                         rootLayout.addView(txtEdit);
                         RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rootRelative1);
                         int childlenght = rootView.getChildCount();
-                        final int[] recyclerViewId = new int[childlenght];
                         // Index 0 is skipped. Every other text and image sticker hides its
                         // handles, and then only the selected one shows them again.
                         for (int i = 1; i < childlenght; i++) {
                             View childView = rootView.getChildAt(i); //get child
                             if (childView instanceof StickerImageView) {
-                                StickerImageView textColor = (StickerImageView) rootView.getChildAt(i); //get child
-                                textColor.setControlItemsHidden(true);
+                                StickerImageView textSticker = (StickerImageView) rootView.getChildAt(i); //get child
+                                textSticker.setControlItemsHidden(true);
                             } else if (childView instanceof ImageStickerView) {
                                 ImageStickerView sticker = (ImageStickerView) rootView.getChildAt(i); //get child
-                                sticker.setControlItemsHidden1(true);
+                                sticker.setControlItemsHidden(true);
 
                             }
                         }
@@ -751,10 +748,10 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                         // Each text sticker gets its own listener. A double tap opens the edit
                         // dialog, a press selects it, and a drag moves it.
                         txtEdit.setOnTouchListener(new OnTouchListener() {
-                            GestureDetector gestureDetector = new GestureDetector(getApplicationContext(), new simpleOnGestureLis());
+                            GestureDetector gestureDetector = new GestureDetector(getApplicationContext(), new DoubleTapListener());
 
-                            class simpleOnGestureLis extends GestureDetector.SimpleOnGestureListener {
-                                simpleOnGestureLis() {
+                            class DoubleTapListener extends GestureDetector.SimpleOnGestureListener {
+                                DoubleTapListener() {
                                 }
 
                                 @Override
@@ -781,15 +778,14 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                                 }
                                 RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rootRelative1);
                                 int childlenght = rootView.getChildCount();
-                                final int[] recyclerViewId = new int[childlenght];
                                 for (int i = 1; i < childlenght; i++) {
                                     View childView = rootView.getChildAt(i); //get child
                                     if (childView instanceof StickerImageView) {
-                                        StickerImageView textColor = (StickerImageView) rootView.getChildAt(i); //get child
-                                        textColor.setControlItemsHidden(true);
+                                        StickerImageView textSticker = (StickerImageView) rootView.getChildAt(i); //get child
+                                        textSticker.setControlItemsHidden(true);
                                     } else if (childView instanceof ImageStickerView) {
                                         ImageStickerView sticker = (ImageStickerView) rootView.getChildAt(i); //get child
-                                        sticker.setControlItemsHidden1(true);
+                                        sticker.setControlItemsHidden(true);
 
                                     }
                                 }
@@ -878,7 +874,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                         stickerRecycler.setVisibility(View.INVISIBLE);
                         shadowColorScroll.setVisibility(View.INVISIBLE);
                         formatAlignLayout.setVisibility(View.INVISIBLE);
-                        opacityLayout.setVisibility(View.INVISIBLE);
+                        textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         shadowColorLayout.setVisibility(View.INVISIBLE);
 
                         // Final toggle: the strip ends visible if it was hidden at this point, and
@@ -914,8 +910,8 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                     public void onClick(View v) {
 
                         if (topImage.getDrawable() != null) {
-                            if (isFlipped) {
-                                isFlipped = false;
+                            if (showingOriginal) {
+                                showingOriginal = false;
 
 
                                 Matrix matrix = new Matrix();
@@ -926,7 +922,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                                 matrix.preScale(-1.0f, 1.0f);
                                 topImage.setImageBitmap(Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), matrix, true));
                             } else {
-                                isFlipped = true;
+                                showingOriginal = true;
                                 topImage.setImageBitmap(sourceBitmap);
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     flipIcon.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
@@ -983,7 +979,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                         colorScroll.setVisibility(View.INVISIBLE);
                         shadowColorScroll.setVisibility(View.INVISIBLE);
                         formatAlignLayout.setVisibility(View.INVISIBLE);
-                        opacityLayout.setVisibility(View.INVISIBLE);
+                        textSizeSeekLayout.setVisibility(View.INVISIBLE);
 
 
                         shadowColorLayout.setVisibility(View.INVISIBLE);
@@ -1019,20 +1015,19 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                         // value. The selected sticker's handles are re-shown after each child is
                         // hidden, so they end visible.
                         int childlenght = rootLayout.getChildCount();
-                        final int[] recyclerViewId = new int[childlenght];
                         for (int i = 1; i < childlenght; i++) {
                             View childView = rootView.getChildAt(i); //get child
                             if (childView instanceof ImageStickerView) {
 
                                 ImageStickerView sticker = (ImageStickerView) rootView.getChildAt(i); //get child
-                                sticker.setControlItemsHidden1(true);
+                                sticker.setControlItemsHidden(true);
 
                             } else if (childView instanceof StickerImageView) {
 
-                                StickerImageView textColor = (StickerImageView) rootView.getChildAt(i); //get child
-                                textColor.setControlItemsHidden(true);
+                                StickerImageView textSticker = (StickerImageView) rootView.getChildAt(i); //get child
+                                textSticker.setControlItemsHidden(true);
                             }
-                            selectedSticker.setControlItemsHidden1(false);
+                            selectedSticker.setControlItemsHidden(false);
                             stickerSelected = true;
                         }
 
@@ -1049,7 +1044,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                                 colorScroll.setVisibility(View.INVISIBLE);
                                 shadowColorScroll.setVisibility(View.INVISIBLE);
                                 formatAlignLayout.setVisibility(View.INVISIBLE);
-                                opacityLayout.setVisibility(View.INVISIBLE);
+                                textSizeSeekLayout.setVisibility(View.INVISIBLE);
                                 shadowColorLayout.setVisibility(View.INVISIBLE);
 
 
@@ -1062,21 +1057,20 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
 
                                 RelativeLayout rootView = (RelativeLayout) findViewById(R.id.rootRelative1);
                                 int childlenght = rootLayout.getChildCount();
-                                final int[] recyclerViewId = new int[childlenght];
                                 for (int i = 1; i < childlenght; i++) {
                                     View childView = rootView.getChildAt(i); //get child
                                     if (childView instanceof ImageStickerView) {
 
                                         ImageStickerView sticker = (ImageStickerView) rootView.getChildAt(i); //get child
-                                        sticker.setControlItemsHidden1(true);
+                                        sticker.setControlItemsHidden(true);
 
                                     } else if (childView instanceof StickerImageView) {
 
-                                        StickerImageView textColor = (StickerImageView) rootView.getChildAt(i); //get child
-                                        textColor.setControlItemsHidden(true);
+                                        StickerImageView textSticker = (StickerImageView) rootView.getChildAt(i); //get child
+                                        textSticker.setControlItemsHidden(true);
                                     }
                                 }
-                                selectedSticker.setControlItemsHidden1(false);
+                                selectedSticker.setControlItemsHidden(false);
                                 stickerSelected = true;
                                 // bringToFront moves the sticker to the end of the child list, so
                                 // the child indices seen by the hide loops change after each
@@ -1137,7 +1131,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                         textSizeText.setTextColor(getResources().getColor(R.color.white));
                         shadowText.setTextColor(getResources().getColor(R.color.white));
 
-                        opacityLayout.setVisibility(View.INVISIBLE);
+                        textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         shadowColorScroll.setVisibility(View.INVISIBLE);
                         colorScroll.setVisibility(View.INVISIBLE);
 
@@ -1173,7 +1167,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                         shadowText.setTextColor(getResources().getColor(R.color.white));
 
 
-                        opacityLayout.setVisibility(View.INVISIBLE);
+                        textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         shadowColorScroll.setVisibility(View.INVISIBLE);
                         formatAlignLayout.setVisibility(View.INVISIBLE);
                         shadowColorLayout.setVisibility(View.INVISIBLE);
@@ -1209,7 +1203,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                         textSizeText.setTextColor(getResources().getColor(R.color.white));
                         shadowText.setTextColor(getResources().getColor(R.color.white));
 
-                        opacityLayout.setVisibility(View.INVISIBLE);
+                        textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         shadowColorScroll.setVisibility(View.INVISIBLE);
                         colorScroll.setVisibility(View.INVISIBLE);
 
@@ -1251,11 +1245,11 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                         shadowColorLayout.setVisibility(View.INVISIBLE);
 
                         // Toggles the size bar.
-                        if (opacityLayout.getVisibility() == View.INVISIBLE) {
-                            opacityLayout.setVisibility(View.VISIBLE);
+                        if (textSizeSeekLayout.getVisibility() == View.INVISIBLE) {
+                            textSizeSeekLayout.setVisibility(View.VISIBLE);
 
                         } else {
-                            opacityLayout.setVisibility(View.INVISIBLE);
+                            textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         }
                     }
                 }
@@ -1280,7 +1274,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                         textSizeText.setTextColor(getResources().getColor(R.color.white));
                         shadowText.setTextColor(getResources().getColor(R.color.selected));
 
-                        opacityLayout.setVisibility(View.INVISIBLE);
+                        textSizeSeekLayout.setVisibility(View.INVISIBLE);
                         colorScroll.setVisibility(View.INVISIBLE);
                         formatAlignLayout.setVisibility(View.INVISIBLE);
 
@@ -1300,7 +1294,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
         );
         // Despite the opacity names, this seek bar sets the text size of selectedText.
         // selectedText must be set before the bar is moved.
-        opacitySeekBar.setOnSeekBarChangeListener(
+        textSizeSeekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1414,7 +1408,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
         // The picked image goes straight to the cropper, with its options in a bundle under the
         // keys the crop activity reads. Its answer returns under 203.
         if (requestCode == 20 && resultCode == RESULT_OK) {
-            Uri selec = data.getData();
+            Uri pickedUri = data.getData();
             CropImageOptions options = new CropImageOptions();
             options.guidelines = CropImageView.Guidelines.ON;
             options.scaleType = CropImageView.ScaleType.CENTER_INSIDE;
@@ -1429,7 +1423,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
             Intent intent = new Intent();
             intent.setClass(this, CropImageActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", selec);
+            bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", pickedUri);
             bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
             intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
             startActivityForResult(intent, 203);
@@ -1609,15 +1603,14 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                     }
                     selectedText = (StickerImageView) v;
                     int childlenght = rootLayout.getChildCount();
-                    final int[] recyclerViewId = new int[childlenght];
                     for (int i = 1; i < childlenght; i++) {
                         View childView = rootLayout.getChildAt(i); //get child
                         if (childView instanceof StickerImageView) {
-                            StickerImageView textColor = (StickerImageView) rootLayout.getChildAt(i); //get child
-                            textColor.setControlItemsHidden(true);
+                            StickerImageView textSticker = (StickerImageView) rootLayout.getChildAt(i); //get child
+                            textSticker.setControlItemsHidden(true);
                         } else if (childView instanceof ImageStickerView) {
                             ImageStickerView sticker = (ImageStickerView) rootLayout.getChildAt(i); //get child
-                            sticker.setControlItemsHidden1(true);
+                            sticker.setControlItemsHidden(true);
 
                         }
                     }
@@ -1697,7 +1690,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
             selectedText.setControlItemsHidden(true);
         }
         if (stickerSelected)
-            selectedSticker.setControlItemsHidden1(true);
+            selectedSticker.setControlItemsHidden(true);
 
 
         // The matrix is rebuilt from scratch on every event. It scales, turns about the centre of
@@ -1710,11 +1703,11 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
         imageMatrix.postScale(scaleFactor, scaleFactor);
         imageMatrix.postRotate(rotation, sSx, sSy);
         imageMatrix.postTranslate(focusX - sSx, focusY - sSy);
-        ImageView view1 = (ImageView) view;
-        view1.setImageMatrix(imageMatrix);
+        ImageView imageView = (ImageView) view;
+        imageView.setImageMatrix(imageMatrix);
         // With an int argument this resolves to ImageView.setAlpha(int), the 0–255 image alpha,
         // not View.setAlpha(float).
-        view1.setAlpha(imageAlphaValue);
+        imageView.setAlpha(imageAlphaValue);
         return true;
     }
 
@@ -1742,7 +1735,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
 
         shadowColorScroll.setVisibility(View.INVISIBLE);
         formatAlignLayout.setVisibility(View.INVISIBLE);
-        opacityLayout.setVisibility(View.INVISIBLE);
+        textSizeSeekLayout.setVisibility(View.INVISIBLE);
         shadowColorLayout.setVisibility(View.INVISIBLE);
         backgroundRecycler.setVisibility(View.INVISIBLE);
 
@@ -1766,7 +1759,7 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
             }
 
             if (stickerSelected) {
-                selectedSticker.setControlItemsHidden1(true);
+                selectedSticker.setControlItemsHidden(true);
             }
 
 
@@ -1830,9 +1823,8 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
 
         @Override
         public void onPreExecute() {
-            ProgressDialog progressDialog = new ProgressDialog(ImageEditActivity.this);
-            saveProgressDialog = progressDialog;
-            progressDialog.setMessage("Image is saving");
+            saveProgressDialog = new ProgressDialog(ImageEditActivity.this);
+            saveProgressDialog.setMessage("Image is saving");
             saveProgressDialog.show();
 
             // The views are captured here, on the UI thread; the background only writes the file.
@@ -1855,8 +1847,8 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                 // in the same second share a name, and the older file is deleted and recreated
                 // first.
                 SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
-                String currentTimeStamp = dateFormatter.format(Long.valueOf(System.currentTimeMillis()));
-                File cut_out = new File(direct, "cut_out" + String.format(currentTimeStamp) + ".png");
+                String currentTimeStamp = dateFormatter.format(System.currentTimeMillis());
+                File cut_out = new File(direct, "cut_out" + currentTimeStamp + ".png");
                 if (cut_out.exists()) {
                     if (cut_out.delete()) {
                         try {
@@ -1878,11 +1870,10 @@ public class ImageEditActivity extends AppCompatActivity implements OnTouchListe
                     values.put("_data", cut_out.getAbsolutePath());
                     // savedImageUri is a file URI, not the content URI returned by insert.
                     savedImageUri = Uri.fromFile(cut_out.getAbsoluteFile());
-                    ContentResolver contentResolver = getContentResolver();
-                    contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     System.out.println("imageFile" + cut_out);
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             System.out.println(":::savedImageUri" + savedImageUri);
