@@ -376,7 +376,7 @@ public class DrawView extends View {
     /**
      * The erased result: currentBitmap with the strokes cleared from it.
      */
-    public Bitmap getBitmap2() {
+    public Bitmap getErasedBitmap() {
         Bitmap result = currentBitmap.copy(Bitmap.Config.ARGB_8888, true);
         Canvas c = new Canvas(result);
         for (int i = 0; i < paths.size(); i++) {

@@ -192,11 +192,11 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                 if (CropView.points.size() == 0) {
                     Toast.makeText(ImageCropActivity.this, "Please Crop it", Toast.LENGTH_SHORT).show();
                 } else {
-                    boolean bool = true;
-                    System.out.println("boolean_value" + bool);
+                    boolean keepInside = true;
+                    System.out.println("boolean_value" + keepInside);
 
                     // Passing true selects SRC_IN, which keeps the inside of the traced outline.
-                    drawCutout(bool);
+                    drawCutout(keepInside);
 
 
 
@@ -263,8 +263,8 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.Media.DATA, outFile.getAbsolutePath());
                 savedImageUri = Uri.fromFile(outFile.getAbsoluteFile());
-                ContentResolver localContentResolver = context.getContentResolver();
-                localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                ContentResolver contentResolver = context.getContentResolver();
+                contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             } catch (Exception e) {
                 // A failed open or write is only logged; nothing is registered and savedImageUri
                 // stays null.

@@ -130,14 +130,14 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        resultBitmap = paintView.getBitmap2();
+                        resultBitmap = paintView.getErasedBitmap();
                         // When paintView has no result bitmap, the first child of paintlayout is
                         // captured through its drawing cache instead.
                         if (resultBitmap == null) {
                             RelativeLayout layout = (RelativeLayout) findViewById(R.id.paintlayout);
-                            View view1 = layout.getChildAt(0);
-                            view1.setDrawingCacheEnabled(true);
-                            resultBitmap = view1.getDrawingCache();
+                            View firstChild = layout.getChildAt(0);
+                            firstChild.setDrawingCacheEnabled(true);
+                            resultBitmap = firstChild.getDrawingCache();
                         }
 
                         saveBitmapToTemp(resultBitmap);
@@ -267,22 +267,22 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
         // gives 1920 - 360 = 1560 px.
         final int H_toppadding = H_height - (int) (120 * displayMetrics.density);
         System.out.print("I_width" + i_width + "I_height" + i_height);
-        int w2, he;
+        int scaledWidth, scaledHeight;
         // A taller-than-wide image fills that height, and a wide or square one fills the screen
         // width. For example, 1000x2000 in 1560 px gives 780x1560, and 2000x1000 across 1080 px
         // gives 1080x540.
         if (sourceBitmap.getHeight() > sourceBitmap.getWidth()) {
-            he = H_toppadding;
-            float o = sourceBitmap.getWidth();
-            w2 = (int) ((float) he / sourceBitmap.getHeight() * o);
+            scaledHeight = H_toppadding;
+            float imageWidth = sourceBitmap.getWidth();
+            scaledWidth = (int) ((float) scaledHeight / sourceBitmap.getHeight() * imageWidth);
 
         } else {
-            w2 = W_width;
-            float o = sourceBitmap.getHeight();
-            he = (int) ((float) w2 / sourceBitmap.getWidth() * o);
+            scaledWidth = W_width;
+            float imageHeight = sourceBitmap.getHeight();
+            scaledHeight = (int) ((float) scaledWidth / sourceBitmap.getWidth() * imageHeight);
 
         }
-        System.out.println("^^^^^^^^^^^^^^^^^" + Bitmap.createScaledBitmap(sourceBitmap, w2, he, true));
+        System.out.println("^^^^^^^^^^^^^^^^^" + Bitmap.createScaledBitmap(sourceBitmap, scaledWidth, scaledHeight, true));
 
 
         // The listener removes itself on its first call, so the layout is resized to screen width
@@ -655,12 +655,12 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    resultBitmap = paintView.getBitmap2();
+                    resultBitmap = paintView.getErasedBitmap();
                     if (resultBitmap == null) {
                         RelativeLayout layout = (RelativeLayout) findViewById(R.id.paintlayout);
-                        View view1 = layout.getChildAt(0);
-                        view1.setDrawingCacheEnabled(true);
-                        resultBitmap = view1.getDrawingCache();
+                        View firstChild = layout.getChildAt(0);
+                        firstChild.setDrawingCacheEnabled(true);
+                        resultBitmap = firstChild.getDrawingCache();
                     }
 
                     saveBitmapToTemp(resultBitmap);

@@ -125,18 +125,14 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
             case R.id.rotate:
                 rotation=90;
 
-                Bitmap bitmapnew = currentBitmap;
-                Bitmap outgoingBitmap;
                 Matrix m = new Matrix();
-                int half = 0;
                 m.postRotate(90);
                 // Each press rotates the already-scaled currentBitmap 90 degrees clockwise, which
                 // swaps its sides (600x400 becomes 400x600), scaled down where a side would pass
                 // the screen. rotation is set to 90, not accumulated.
-                float fit = Math.min(1f, Math.min(screenWidth / (float) bitmapnew.getHeight(), screenHeight / (float) bitmapnew.getWidth()));
+                float fit = Math.min(1f, Math.min(screenWidth / (float) currentBitmap.getHeight(), screenHeight / (float) currentBitmap.getWidth()));
                 m.postScale(fit, fit);
-                outgoingBitmap = Bitmap.createBitmap(bitmapnew,half,half,bitmapnew.getWidth(),bitmapnew.getHeight(),m,true);
-                currentBitmap=outgoingBitmap;
+                currentBitmap = Bitmap.createBitmap(currentBitmap,0,0,currentBitmap.getWidth(),currentBitmap.getHeight(),m,true);
 
                 imageView.setImageBitmap(null);
                 refreshCropView();
@@ -176,7 +172,7 @@ public class ImageCropActivity extends AppCompatActivity implements View.OnClick
         closeLayout = findViewById(R.id.closeView);
         closeImage =  findViewById(R.id.CloseView);
 
-        View view1 =  findViewById(R.id.show);
+        View showView =  findViewById(R.id.show);
         imageView =  findViewById(R.id.our_image);
 
         rotateButton = findViewById(R.id.rotate);

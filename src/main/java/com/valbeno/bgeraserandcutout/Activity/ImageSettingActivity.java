@@ -19,6 +19,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -80,7 +81,7 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         AdClass.showInterstitialAd(this);
-        setContentView((int) R.layout.activity_image_setting);
+        setContentView(R.layout.activity_image_setting);
         Resources resources = getResources();
         int width = resources.getDisplayMetrics().widthPixels;
 
@@ -195,14 +196,14 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.paintlayout);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         System.out.println("WIDTH -------" + width);
-        DisplayMetrics displayMetrics2 = getResources().getDisplayMetrics();
-        int layoutWidth = displayMetrics2.widthPixels;
+        DisplayMetrics screenMetrics = getResources().getDisplayMetrics();
+        int layoutWidth = screenMetrics.widthPixels;
         // This converts 120 dp to pixels, which are kept free of the paint area. At density 2.0
         // that is 240 px, so a 1920 px tall screen gives layoutHeight 1680.
         int convertDpToPx = (int) (displayMetrics.density * 120.0f);
-        int layoutHeight = displayMetrics2.heightPixels - convertDpToPx;
-        int width2 = this.originalBitmap.getWidth();
-        System.out.print("I_width" + width2 + "I_height" + this.originalBitmap.getHeight());
+        int layoutHeight = screenMetrics.heightPixels - convertDpToPx;
+        int imageWidth = this.originalBitmap.getWidth();
+        System.out.print("I_width" + imageWidth + "I_height" + this.originalBitmap.getHeight());
         Bitmap bitmap = this.originalBitmap;
         // Size that fits the image inside the paint area
         int scaledWidth;
@@ -348,12 +349,12 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
      */
     public void showBackDialog() {
         final Dialog dialog = new Dialog(this.context);
-        // The window background is transparent and the size is wrap_content (-2) in both
+        // The window background is transparent and the size is wrap_content in both
         // directions, so the dialog takes the size and shape of its layout.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(-2, -2);
-        dialog.setContentView((int) R.layout.dialog_back);
-        TextView textView = (TextView) dialog.findViewById(R.id.dialogButton_no);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.setContentView(R.layout.dialog_back);
+        TextView noButton = (TextView) dialog.findViewById(R.id.dialogButton_no);
         ((TextView) dialog.findViewById(R.id.dialogButtonyes)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -361,7 +362,7 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
                 ImageSettingActivity.this.finish();
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.cancel();
@@ -396,17 +397,16 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ImageSettingActivity imageSettingActivity = ImageSettingActivity.this;
-                    imageSettingActivity.savedUri = null;
-                    imageSettingActivity.resultBitmap = imageSettingActivity.paintView.getBitmap2();
-                    // If getBitmap2 returns nothing, the drawing cache of the paint layout's first
+                    ImageSettingActivity.this.savedUri = null;
+                    ImageSettingActivity.this.resultBitmap = ImageSettingActivity.this.paintView.getErasedBitmap();
+                    // If getErasedBitmap returns nothing, the drawing cache of the paint layout's first
                     // child is used instead. That child is paintView, because onCreate adds it at
                     // index 0.
                     if (ImageSettingActivity.this.resultBitmap == null) {
                         RelativeLayout relativeLayout = (RelativeLayout) ImageSettingActivity.this.findViewById(R.id.paintlayout);
-                        View childAt = relativeLayout.getChildAt(0);
-                        childAt.setDrawingCacheEnabled(true);
-                        ImageSettingActivity.this.resultBitmap = childAt.getDrawingCache();
+                        View firstChild = relativeLayout.getChildAt(0);
+                        firstChild.setDrawingCacheEnabled(true);
+                        ImageSettingActivity.this.resultBitmap = firstChild.getDrawingCache();
                     }
                     Bitmap bitmap = ImageSettingActivity.this.resultBitmap;
                     if (bitmap != null && !bitmap.isRecycled()) {
@@ -422,12 +422,12 @@ public class ImageSettingActivity extends AppCompatActivity implements View.OnCl
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                             fileOutputStream.close();
                             // Only a written file is registered and handed on.
-                            ContentValues contentValues2 = new ContentValues(3);
-                            contentValues2.put("title", "cut_out");
-                            contentValues2.put("mime_type", "image/png");
-                            contentValues2.put("_data", file.getAbsolutePath());
+                            ContentValues contentValues = new ContentValues(3);
+                            contentValues.put("title", "cut_out");
+                            contentValues.put("mime_type", "image/png");
+                            contentValues.put("_data", file.getAbsolutePath());
                             ImageSettingActivity.this.savedUri = Uri.fromFile(file.getAbsoluteFile());
-                            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues2);
+                            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -48,15 +48,15 @@ public class ImageSettingActivityTest {
         activity.findViewById(R.id.eraserclick).performClick();
         stroke(view, 10, 40, 20, 150);
         activity.findViewById(R.id.undoclick).performClick();
-        assertEquals(RED, view.getBitmap2().getPixel(25, 20));
+        assertEquals(RED, view.getErasedBitmap().getPixel(25, 20));
         activity.findViewById(R.id.redoclick).performClick();
-        assertTrue(clear(view.getBitmap2(), 25, 20));
+        assertTrue(clear(view.getErasedBitmap(), 25, 20));
 
         activity.findViewById(R.id.auto_eraseclick).performClick();
         stroke(view, 75, 75, 75, 150);
-        assertTrue(clear(view.getBitmap2(), 90, 90));
+        assertTrue(clear(view.getErasedBitmap(), 90, 90));
         activity.findViewById(R.id.undoclick).performClick();
-        assertEquals(BLUE, view.getBitmap2().getPixel(90, 90));
+        assertEquals(BLUE, view.getErasedBitmap().getPixel(90, 90));
         activity.findViewById(R.id.redoclick).performClick();
 
         ViewGroup topBar = activity.findViewById(R.id.setting_top_bar);

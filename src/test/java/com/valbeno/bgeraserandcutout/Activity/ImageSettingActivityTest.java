@@ -107,22 +107,22 @@ public class ImageSettingActivityTest {
         activity.findViewById(R.id.auto_eraseclick).performClick();
         ((SeekBar) activity.findViewById(R.id.seek_thresold)).setProgress(10);
         stroke(view, 25, 25, 50, 150);
-        Bitmap b = view.getBitmap2();
+        Bitmap b = view.getErasedBitmap();
         assertTrue(clear(b, 10, 10));
         assertEquals(NEAR_RED, b.getPixel(75, 25));
 
         // Undo brings back the stored image before the tap, then a wider threshold takes near red too.
         activity.findViewById(R.id.undoclick).performClick();
-        assertEquals(RED, view.getBitmap2().getPixel(10, 10));
+        assertEquals(RED, view.getErasedBitmap().getPixel(10, 10));
         ((SeekBar) activity.findViewById(R.id.seek_thresold)).setProgress(20);
         stroke(view, 25, 25, 50, 150);
-        b = view.getBitmap2();
+        b = view.getErasedBitmap();
         assertTrue(clear(b, 10, 10));
         assertTrue(clear(b, 75, 25));
         assertEquals(BLUE, b.getPixel(75, 75));
         activity.findViewById(R.id.undoclick).performClick();
         activity.findViewById(R.id.redoclick).performClick();
-        assertTrue(clear(view.getBitmap2(), 75, 25));
+        assertTrue(clear(view.getErasedBitmap(), 75, 25));
     }
 
     @Test
@@ -132,8 +132,8 @@ public class ImageSettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, second.thresholdLayout.getVisibility());
         stroke(second.paintView, 25, 25, 50, 150);
-        assertTrue(clear(second.paintView.getBitmap2(), 10, 10));
-        assertEquals(BLUE, second.paintView.getBitmap2().getPixel(75, 75));
+        assertTrue(clear(second.paintView.getErasedBitmap(), 10, 10));
+        assertEquals(BLUE, second.paintView.getErasedBitmap().getPixel(75, 75));
     }
 
     @Test
@@ -141,11 +141,11 @@ public class ImageSettingActivityTest {
         stroke(view, 10, 40, 20, 150);
         stroke(view, 10, 40, 40, 150);
         activity.findViewById(R.id.undoclick).performClick();
-        assertEquals(RED, view.getBitmap2().getPixel(25, 40));
-        assertTrue(clear(view.getBitmap2(), 25, 20));
+        assertEquals(RED, view.getErasedBitmap().getPixel(25, 40));
+        assertTrue(clear(view.getErasedBitmap(), 25, 20));
 
         activity.findViewById(R.id.redoclick).performClick();
-        assertTrue(clear(view.getBitmap2(), 25, 40));
+        assertTrue(clear(view.getErasedBitmap(), 25, 40));
     }
 
     @Test
@@ -155,13 +155,13 @@ public class ImageSettingActivityTest {
         ((SeekBar) activity.findViewById(R.id.seek_distance)).setProgress(0);
         ((SeekBar) activity.findViewById(R.id.seek)).setProgress(10);
         stroke(view, 10, 40, 20, 50);
-        Bitmap b = view.getBitmap2();
+        Bitmap b = view.getErasedBitmap();
         assertTrue(clear(b, 25, 20));
         assertEquals(RED, b.getPixel(25, 25));
 
         ((SeekBar) activity.findViewById(R.id.seek)).setProgress(60);
         stroke(view, 10, 40, 60, 50);
-        assertTrue(clear(view.getBitmap2(), 25, 65));
+        assertTrue(clear(view.getErasedBitmap(), 25, 65));
     }
 
     @Test
