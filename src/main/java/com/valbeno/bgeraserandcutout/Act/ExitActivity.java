@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -196,9 +197,8 @@ public class ExitActivity extends AppCompatActivity {
         titleView.setText(nativeAd.getAdvertiserName());
         bodyView.setText(nativeAd.getAdBodyText());
         socialContextView.setText(nativeAd.getAdSocialContext());
-        // 0 is VISIBLE and 4 is INVISIBLE, so a hidden call-to-action button still keeps its space
-        // in the layout.
-        callToActionButton.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+        // INVISIBLE, so a hidden call-to-action button still keeps its space in the layout.
+        callToActionButton.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         callToActionButton.setText(nativeAd.getAdCallToAction());
         sponsoredLabelView.setText(nativeAd.getSponsoredTranslation());
         // Only the title and the call-to-action button are registered as clickable.
@@ -223,10 +223,9 @@ public class ExitActivity extends AppCompatActivity {
     public void showExitDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_exit);
-        // A transparent background lets the dialog layout draw its own edges. -1 and -2 are
-        // MATCH_PARENT width and WRAP_CONTENT height.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.getWindow().setLayout(-1, -2);
+        // A transparent background lets the dialog layout draw its own edges.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final TextView textView = (TextView) dialog.findViewById(R.id.cancel);
         TextView rateUsView = (TextView) dialog.findViewById(R.id.rateus);
         dialog.show();
@@ -236,11 +235,8 @@ public class ExitActivity extends AppCompatActivity {
             public void onClick(View view) {
 
 
-                // The flag value below, 1208483840, is 0x48080000: 0x40000000 | 0x08000000 |
-                // 0x00080000.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + ExitActivity.this.getPackageName()));
-                // no history, new document, multiple task
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     startActivity(intent);
                     return;

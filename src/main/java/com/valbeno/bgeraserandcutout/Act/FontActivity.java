@@ -57,8 +57,7 @@ public class FontActivity extends AppCompatActivity {
                 // "positionValue" is the list index, so the order of fonts_style must stay aligned
                 // with the index-to-file chain in getView.
                 intent.putExtra("positionValue", position);
-                FontActivity fontActivity = FontActivity.this;
-                fontActivity.setResult(fontActivity.resultCode, intent);
+                FontActivity.this.setResult(FontActivity.this.resultCode, intent);
                 FontActivity.this.finish();
             }
         });

@@ -58,7 +58,7 @@ public class GalleryActivity extends AppCompatActivity {
     public NativeAdLayout nativeAdLayout;
     public NativeBannerAd nativeBannerAd;
     public ImageView back;
-    public ArrayList<GalleryItem> davs = new ArrayList<>();
+    public ArrayList<GalleryItem> videos = new ArrayList<>();
     public String logTag = ":::";
 
     /**
@@ -71,17 +71,16 @@ public class GalleryActivity extends AppCompatActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            GalleryActivity.this.davs.clear();
-            // 0 is VISIBLE. The bar stays shown until onPostExecute hides it with 8, which is
-            // GONE.
-            GalleryActivity.this.progressBar.setVisibility(0);
+            GalleryActivity.this.videos.clear();
+            // The bar stays shown until onPostExecute hides it.
+            GalleryActivity.this.progressBar.setVisibility(View.VISIBLE);
         }
 
         public ArrayList<GalleryItem> doInBackground(Void... params) {
             StorageUtils.getSavedFolderPath(GalleryActivity.this);
             ArrayList videos = GalleryActivity.this.scanVideos();
             Log.v(":::videosizeincrea", videos.size() + "");
-            GalleryActivity.this.davs = videos;
+            GalleryActivity.this.videos = videos;
             return videos;
         }
 
@@ -89,25 +88,25 @@ public class GalleryActivity extends AppCompatActivity {
             super.onPostExecute(arrayList);
             // An empty result shows tv_error and hides both the list and the progress bar.
             if (arrayList.size() > 0) {
-                GalleryActivity.this.davs = arrayList;
-                Log.v(":::videolissize", GalleryActivity.this.davs.size() + "");
+                GalleryActivity.this.videos = arrayList;
+                Log.v(":::videolissize", GalleryActivity.this.videos.size() + "");
                 // Reverses the list in place, so the adapter shows the scan order backwards: [a,
                 // b, c] is listed c, b, a.
-                Collections.reverse(GalleryActivity.this.davs);
-                GalleryActivity.this.progressBar.setVisibility(8);
+                Collections.reverse(GalleryActivity.this.videos);
+                GalleryActivity.this.progressBar.setVisibility(View.GONE);
                 GalleryActivity.this.recyclerView.setHasFixedSize(true);
                 // Keeps up to 30 off-screen rows bound. A span count of 1 makes the grid a single
                 // column.
                 GalleryActivity.this.recyclerView.setItemViewCacheSize(30);
                 GalleryActivity.this.recyclerView.setLayoutManager(new GridLayoutManager(GalleryActivity.this, 1));
-                GalleryActivity.this.galleryAdapter = new GalleryAdapter(GalleryActivity.this, GalleryActivity.this.davs);
+                GalleryActivity.this.galleryAdapter = new GalleryAdapter(GalleryActivity.this, GalleryActivity.this.videos);
                 GalleryActivity.this.recyclerView.setAdapter(GalleryActivity.this.galleryAdapter);
                 GalleryActivity.this.galleryAdapter.notifyDataSetChanged();
                 return;
             }
-            GalleryActivity.tv_error.setVisibility(0);
-            GalleryActivity.this.recyclerView.setVisibility(8);
-            GalleryActivity.this.progressBar.setVisibility(8);
+            GalleryActivity.tv_error.setVisibility(View.VISIBLE);
+            GalleryActivity.this.recyclerView.setVisibility(View.GONE);
+            GalleryActivity.this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -130,8 +129,8 @@ public class GalleryActivity extends AppCompatActivity {
         MediaView mediaView = (MediaView) this.adView.findViewById(R.id.native_icon_view);
         Button button = (Button) this.adView.findViewById(R.id.native_ad_call_to_action);
         button.setText(nativeBannerAd.getAdCallToAction());
-        // 0 is VISIBLE and 4 is INVISIBLE, so the button keeps its space when hidden.
-        button.setVisibility(nativeBannerAd.hasCallToAction() ? 0 : 4);
+        // INVISIBLE, so the button keeps its space when hidden.
+        button.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         titleView.setText(nativeBannerAd.getAdvertiserName());
         socialContextView.setText(nativeBannerAd.getAdSocialContext());
         sponsoredLabelView.setText(nativeBannerAd.getSponsoredTranslation());

@@ -192,11 +192,11 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
      * Takes a package name. NameNotFoundException is the only signal that the package is not
      * installed.
      */
-    public final boolean isAppInstalled(String uri) {
+    public final boolean isAppInstalled(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean appInstalled = false;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             appInstalled = true;
         } catch (PackageManager.NameNotFoundException e) {
             appInstalled = false;
@@ -371,8 +371,8 @@ public class ImageShowActivity extends AppCompatActivity implements View.OnClick
                         File file1 = new File(String.valueOf(Uri.parse(getIntent().getStringExtra("imageToShare-uri"))));
                         // This authority is derived from the package name, unlike the fixed string
                         // in the per-app cases. Both must resolve to the same declared provider.
-                        Uri apkURI = FileProvider.getUriForFile(ImageShowActivity.this, getApplicationContext().getPackageName() + ".provider", file1);
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
+                        Uri contentUri = FileProvider.getUriForFile(ImageShowActivity.this, getApplicationContext().getPackageName() + ".provider", file1);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(shareIntent, "Share to"));
                     } else {

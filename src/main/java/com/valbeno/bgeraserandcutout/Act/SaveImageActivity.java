@@ -201,7 +201,7 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(SaveImageActivity.this, "Facebook App is not installed", 1).show();
+                    Toast.makeText(SaveImageActivity.this, "Facebook App is not installed", Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -232,7 +232,7 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(SaveImageActivity.this, "Twitter App is not installed", 1).show();
+                    Toast.makeText(SaveImageActivity.this, "Twitter App is not installed", Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -257,7 +257,7 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                                 share3.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareUrl));
                                 startActivity(Intent.createChooser(share3, "Share to Instagram"));
                             } catch (Exception ex) {
-                                Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
+                                Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (Exception e) {
@@ -286,7 +286,7 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
                             ssshare.putExtra(Intent.EXTRA_STREAM, Uri.parse(shareUrl));
                             startActivity(Intent.createChooser(ssshare, "Share to"));
                         } catch (Exception ex) {
-                            Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
+                            Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -304,7 +304,7 @@ public class SaveImageActivity extends AppCompatActivity implements View.OnClick
 
                     StorageUtils.deleteFromMediaStore(getContentResolver(),fdelete);
 
-                    Toast.makeText(SaveImageActivity.this, "Image Deleted", 0).show();
+                    Toast.makeText(SaveImageActivity.this, "Image Deleted", Toast.LENGTH_SHORT).show();
                 }
                 // Finishing here keeps back navigation from returning to the image that was just
                 // removed.

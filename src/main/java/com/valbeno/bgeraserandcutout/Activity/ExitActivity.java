@@ -53,8 +53,7 @@ public class ExitActivity extends AppCompatActivity {
         // Clears the default window background so only the layout's own drawing shows around the
         // dialog content.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView cancelButton = dialog.findViewById(R.id.cancel);
         TextView rateusButton = dialog.findViewById(R.id.rateus);
         dialog.show();
@@ -127,9 +126,9 @@ public class ExitActivity extends AppCompatActivity {
             }
         }
 
-        public AppAdapter(Context context2, ArrayList<AppModel> apps2) {
-            context = context2;
-            apps = apps2;
+        public AppAdapter(Context context, ArrayList<AppModel> apps) {
+            this.context = context;
+            this.apps = apps;
         }
 
         /**

@@ -28,8 +28,8 @@ public class FontActivity extends AppCompatActivity {
     public class FontItem {
         public String fontName;
 
-        public FontItem(String str) {
-            this.fontName = str;
+        public FontItem(String fontName) {
+            this.fontName = fontName;
         }
     }
 
@@ -49,8 +49,8 @@ public class FontActivity extends AppCompatActivity {
             FontActivity.this.resources = resources;
             // One row per entry of fonts_style, in array order; getView picks the typeface by that
             // same index, so the array and the asset mapping below must stay in step.
-            for (String fontItem : resources.getStringArray(R.array.fonts_style)) {
-                this.fonts.add(new FontItem(fontItem));
+            for (String fontName : resources.getStringArray(R.array.fonts_style)) {
+                this.fonts.add(new FontItem(fontName));
             }
         }
 
@@ -204,9 +204,8 @@ public class FontActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_font);
         this.fontList = (ListView) findViewById(R.id.fontsListtext);
-        FontAdapter fontAdapter2 = new FontAdapter(getApplicationContext());
-        this.fontAdapter = fontAdapter2;
-        this.fontList.setAdapter(fontAdapter2);
+        this.fontAdapter = new FontAdapter(getApplicationContext());
+        this.fontList.setAdapter(this.fontAdapter);
         this.fontList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 // This intent only carries the result; ImageEditActivity is not started from here.
@@ -214,8 +213,7 @@ public class FontActivity extends AppCompatActivity {
                 // The list index, which the receiver has to map to fonts in the same order as
                 // getView.
                 intent.putExtra("positionValue", i);
-                FontActivity fontActivity = FontActivity.this;
-                fontActivity.setResult(fontActivity.resultCode, intent);
+                FontActivity.this.setResult(FontActivity.this.resultCode, intent);
                 FontActivity.this.finish();
             }
         });

@@ -47,8 +47,7 @@ public class GalleryActivity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             GalleryActivity.this.videos.clear();
-            // 0 is View.VISIBLE; 8, used below, is View.GONE.
-            GalleryActivity.this.progressBar.setVisibility(0);
+            GalleryActivity.this.progressBar.setVisibility(View.VISIBLE);
         }
 
         public ArrayList<GalleryItem> doInBackground(Void... voidArr) {
@@ -66,22 +65,19 @@ public class GalleryActivity extends AppCompatActivity {
                 Log.v(":::videolissize", "" + GalleryActivity.this.videos.size());
                 // Reverses in place; the adapter is then built on this same reversed list.
                 Collections.reverse(GalleryActivity.this.videos);
-                GalleryActivity.this.progressBar.setVisibility(8);
+                GalleryActivity.this.progressBar.setVisibility(View.GONE);
                 GalleryActivity.this.recyclerView.setHasFixedSize(true);
                 GalleryActivity.this.recyclerView.setItemViewCacheSize(30);
-                GalleryActivity galleryActivity = GalleryActivity.this;
                 // A span count of 1 gives a single column.
-                galleryActivity.recyclerView.setLayoutManager(new GridLayoutManager(galleryActivity, 1));
-                GalleryActivity galleryActivity2 = GalleryActivity.this;
-                galleryActivity2.galleryAdapter = new GalleryAdapter(galleryActivity2, galleryActivity2.videos);
-                GalleryActivity galleryActivity3 = GalleryActivity.this;
-                galleryActivity3.recyclerView.setAdapter(galleryActivity3.galleryAdapter);
+                GalleryActivity.this.recyclerView.setLayoutManager(new GridLayoutManager(GalleryActivity.this, 1));
+                GalleryActivity.this.galleryAdapter = new GalleryAdapter(GalleryActivity.this, GalleryActivity.this.videos);
+                GalleryActivity.this.recyclerView.setAdapter(GalleryActivity.this.galleryAdapter);
                 GalleryActivity.this.galleryAdapter.notifyDataSetChanged();
                 return;
             }
             GalleryActivity.errorLayout.setVisibility(View.VISIBLE);
-            GalleryActivity.this.recyclerView.setVisibility(8);
-            GalleryActivity.this.progressBar.setVisibility(8);
+            GalleryActivity.this.recyclerView.setVisibility(View.GONE);
+            GalleryActivity.this.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -105,8 +101,7 @@ public class GalleryActivity extends AppCompatActivity {
         createVideoButton = textView;
         textView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                GalleryActivity galleryActivity = GalleryActivity.this;
-                galleryActivity.startActivity(new Intent(galleryActivity, MainActivity.class));
+                GalleryActivity.this.startActivity(new Intent(GalleryActivity.this, MainActivity.class));
                 GalleryActivity.this.finish();
             }
         });
@@ -121,40 +116,29 @@ public class GalleryActivity extends AppCompatActivity {
     private ArrayList<GalleryItem> fetchVideos() {
         String folderPath = StorageUtils.getSavedFolderPath(this);
         ArrayList arrayList = new ArrayList();
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList<String> paths = new ArrayList<>();
         File file = new File(folderPath);
         // A missing folder, or a failed listing, leaves list null, which is handled like an empty
         // folder.
         String[] list = file.exists() ? file.list() : null;
         // Oldest first (list() has no order), so the reverse in onPostExecute shows the newest first.
         if (list != null) Arrays.sort(list, (a, b) -> Long.compare(new File(file, a).lastModified(), new File(file, b).lastModified()));
-        String file2 = file.toString();
         if (list != null) {
-            for (String str : list) {
-                StringBuilder sb = new StringBuilder();
-                sb.append(file2);
-                sb.append("/");
-                sb.append(str);
-                arrayList2.add(sb.toString());
+            for (String fileName : list) {
+                paths.add(file + "/" + fileName);
             }
         }
-        for (int i = 0; i < arrayList2.size(); i++) {
-            String str2 = (String) arrayList2.get(i);
+        for (int i = 0; i < paths.size(); i++) {
+            String path = paths.get(i);
             // An entry with no dot keeps its full path. The search covers the full path, so
             // "/x/a.b/file" would give "/x/a".
-            String substring = str2.lastIndexOf(".") < 0 ? str2 : str2.substring(0, str2.lastIndexOf("."));
+            String name = path.lastIndexOf(".") < 0 ? path : path.substring(0, path.lastIndexOf("."));
             // Size in bytes, stored as text, e.g. 2048 becomes "2048"; a file that has vanished
             // reports 0.
-            long length = new File(str2).length();
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(length);
-            sb2.append("");
-            arrayList.add(new GalleryItem(substring, str2, sb2.toString()));
+            long length = new File(path).length();
+            arrayList.add(new GalleryItem(name, path, length + ""));
         }
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append(arrayList.size());
-        sb3.append("");
-        Log.v(":::videosizeincrea", sb3.toString());
+        Log.v(":::videosizeincrea", arrayList.size() + "");
         return arrayList;
     }
 }

@@ -51,9 +51,8 @@ public class SaveImageActivity
                 try {
                     Intent share = new Intent("android.intent.action.SEND");
                     share.setType("image/*");
-                    // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. Without it the receiving
-                    // app cannot open the FileProvider content URI.
-                    share.addFlags(1);
+                    // Without this flag the receiving app cannot open the FileProvider content URI.
+                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // From M on, the file is wrapped in a content URI. The authority must equal
                     // packageName + ".provider". getUriForFile throws if the file is outside the
                     // provider's configured paths, and the outer catch says it cannot share.
@@ -70,14 +69,13 @@ public class SaveImageActivity
                             // full URI.
                             share.putExtra("android.intent.extra.STREAM", Uri.parse(imagePath));
                             startActivity(Intent.createChooser(share, "Share to"));
-                        } catch (Exception localException1) {
-                            // Duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
+                        } catch (Exception e) {
+                            Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
                         }
                     }
-                } catch (Exception localException2) {
-                    localException2.printStackTrace();
-                    Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
@@ -91,7 +89,7 @@ public class SaveImageActivity
                         share.setType("image/*");
                         // setPackage limits the chooser to activities of that one package.
                         share.setPackage("com.facebook.katana");
-                        share.addFlags(1);
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             imagePath = imagePath.replaceAll("file://","");
                             Log.v(":::shareurl",""+imagePath);
@@ -103,13 +101,13 @@ public class SaveImageActivity
                             try {
                                 share.putExtra("android.intent.extra.STREAM", Uri.parse(imagePath));
                                 startActivity(Intent.createChooser(share, "Share to Facebook"));
-                            } catch (Exception localException1) {
-                                Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
+                            } catch (Exception e) {
+                                Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } catch (Exception localException2) {
-                        localException2.printStackTrace();
-                        Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(SaveImageActivity.this,"Facebook App is not installed",Toast.LENGTH_LONG).show();
@@ -123,7 +121,7 @@ public class SaveImageActivity
                         Intent share = new Intent("android.intent.action.SEND");
                         share.setType("image/*");
                         share.setPackage("com.twitter.android");
-                        share.addFlags(1);
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             imagePath = imagePath.replaceAll("file://","");
                             Log.v(":::shareurl",""+imagePath);
@@ -135,13 +133,13 @@ public class SaveImageActivity
                             try {
                                 share.putExtra("android.intent.extra.STREAM", Uri.parse(imagePath));
                                 startActivity(Intent.createChooser(share, "Share to Twitter"));
-                            } catch (Exception localException1) {
-                                Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
+                            } catch (Exception e) {
+                                Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } catch (Exception localException2) {
-                        localException2.printStackTrace();
-                        Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(SaveImageActivity.this,"Twitter App is not installed",Toast.LENGTH_LONG).show();
@@ -155,7 +153,7 @@ public class SaveImageActivity
                         Intent share = new Intent("android.intent.action.SEND");
                         share.setType("image/*");
                         share.setPackage("com.instagram.android");
-                        share.addFlags(1);
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             imagePath = imagePath.replaceAll("file://","");
                             Log.v(":::shareurl",""+imagePath);
@@ -167,13 +165,13 @@ public class SaveImageActivity
                             try {
                                 share.putExtra("android.intent.extra.STREAM", Uri.parse(imagePath));
                                 startActivity(Intent.createChooser(share, "Share to Instagram"));
-                            } catch (Exception localException1) {
-                                Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
+                            } catch (Exception e) {
+                                Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } catch (Exception localException2) {
-                        localException2.printStackTrace();
-                        Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(SaveImageActivity.this,"Instagram App is not installed",Toast.LENGTH_LONG).show();
@@ -187,7 +185,7 @@ public class SaveImageActivity
                         Intent share = new Intent("android.intent.action.SEND");
                         share.setType("image/*");
                         share.setPackage("com.whatsapp");
-                        share.addFlags(1);
+                        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             imagePath = imagePath.replaceAll("file://","");
                             Log.v(":::shareurl",""+imagePath);
@@ -199,13 +197,13 @@ public class SaveImageActivity
                             try {
                                 share.putExtra("android.intent.extra.STREAM", Uri.parse(imagePath));
                                 startActivity(Intent.createChooser(share, "Share to Whatsapp"));
-                            } catch (Exception localException1) {
-                                Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
+                            } catch (Exception e) {
+                                Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
                             }
                         }
-                    } catch (Exception localException2) {
-                        localException2.printStackTrace();
-                        Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", 0).show();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(SaveImageActivity.this, "You can not share image to this app..", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(SaveImageActivity.this,"Whatsapp App is not installed",Toast.LENGTH_LONG).show();
@@ -260,9 +258,9 @@ public class SaveImageActivity
         // succeeds only when it is empty, so the directory stays if any entry survives.
         File directory = StorageUtils.getTempDirectory();
         if (directory.isDirectory()) {
-            String[] asd = directory.list();
-            for (int i = 0; i < asd.length; i++)
-                StorageUtils.deleteFromMediaStore(getContentResolver(), new File(directory, asd[i]));
+            String[] children = directory.list();
+            for (int i = 0; i < children.length; i++)
+                StorageUtils.deleteFromMediaStore(getContentResolver(), new File(directory, children[i]));
             directory.delete();
         }
 
@@ -305,11 +303,11 @@ public class SaveImageActivity
      * Returns true only when the package manager resolves the name. An unknown package gives
      * NameNotFoundException, which maps to false.
      */
-    public final boolean isAppInstalled(String str) {
+    public final boolean isAppInstalled(String packageName) {
         try {
-            getPackageManager().getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+            getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+        } catch (PackageManager.NameNotFoundException e) {
         }
         return false;
     }

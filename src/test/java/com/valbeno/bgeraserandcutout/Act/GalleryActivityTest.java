@@ -33,7 +33,7 @@ public class GalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, activity.recyclerView.getAdapter().getItemCount());
-        assertEquals(newer.getPath(), activity.davs.get(0).uri);
-        assertEquals(older.getPath(), activity.davs.get(1).uri);
+        assertEquals(newer.getPath(), activity.videos.get(0).uri);
+        assertEquals(older.getPath(), activity.videos.get(1).uri);
     }
 }
