@@ -15,8 +15,8 @@ public class MainAdListener implements NativeAdListener {
 
     public final Main0Activity mainActivity;
 
-    public MainAdListener(Main0Activity tmp) {
-        mainActivity = tmp;
+    public MainAdListener(Main0Activity activity) {
+        mainActivity = activity;
     }
 
     @Override

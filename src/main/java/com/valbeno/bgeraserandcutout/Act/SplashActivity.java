@@ -63,11 +63,11 @@ public class SplashActivity extends AppCompatActivity {
                         // Reads the activated value, then the default. If neither holds the key, the
                         // version is 0.0, which is below any positive installed version code, so
                         // startup continues.
-                        double dou = mRemoteConfig.getDouble("latest_app_version");
+                        double latestVersion = mRemoteConfig.getDouble("latest_app_version");
 
                         // The cast truncates toward zero: a remote 12.9 becomes 12, so the prompt
                         // shows only when the whole-number part exceeds the installed code.
-                        int latestVersionCode = (int) dou;
+                        int latestVersionCode = (int) latestVersion;
                         Log.v(":::", "version " + latestVersionCode + " " + getAppVersionCode());
 
                         if (latestVersionCode > getAppVersionCode()) {

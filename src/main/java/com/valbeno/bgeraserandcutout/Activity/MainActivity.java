@@ -137,15 +137,15 @@ public class MainActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is RESULT_OK, so a cancelled pick is ignored. The picked URI travels as a string and
-        // is parsed back by ImageCropActivity.
-        if (requestCode == EDITOR && resultCode == -1) {
+        // A cancelled pick is ignored. The picked URI travels as a string and is parsed back by
+        // ImageCropActivity.
+        if (requestCode == EDITOR && resultCode == RESULT_OK) {
             selectedImageUri = data.getData();
 
-            Intent in1 = new Intent(MainActivity.this, ImageCropActivity.class);
-            in1.putExtra("image_Uri", selectedImageUri.toString());
+            Intent intent = new Intent(MainActivity.this, ImageCropActivity.class);
+            intent.putExtra("image_Uri", selectedImageUri.toString());
             Log.v(":::image", "" + selectedImageUri.toString());
-            startActivity(in1);
+            startActivity(intent);
         }
     }
 

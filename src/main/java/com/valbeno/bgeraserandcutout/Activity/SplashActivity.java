@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.BasicNetwork;
@@ -55,7 +56,7 @@ public class SplashActivity extends AppCompatActivity {
         postparams.put("packagename", this.getPackageName());
         postparams.put("operation", "get_package");
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, AdClass.adsApi(), new JSONObject(postparams), new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, AdClass.adsApi(), new JSONObject(postparams), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Each success replaces the whole stored object.
@@ -100,7 +101,7 @@ public class SplashActivity extends AppCompatActivity {
                 String adUnitId = AdClass.getAppOpenAdId(this);
                 AdRequest.Builder builder = new AdRequest.Builder();
                 AdRequest request = builder.build();
-                AppOpenAd.load(SplashActivity.this, adUnitId, request, 1, adCallback);
+                AppOpenAd.load(SplashActivity.this, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, adCallback);
             } catch (Exception e) {
                 Log.v("===catch", "" + e.getMessage());
                 // Any failure while building or sending the request falls back to the timed jump,

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,22 +80,22 @@ public class StartActivity
 
         rateButton.setOnClickListener(new View.OnClickListener()
                                              {
-                                                 public void onClick(View param1View)
+                                                 public void onClick(View view)
                                                  {
                                                      // The store link is built from this app's own
                                                      // package name, so it stays correct for any build
                                                      // id.
-                                                     String str = "https://play.google.com/store/apps/details?id="+getPackageName();
+                                                     String link = "https://play.google.com/store/apps/details?id="+getPackageName();
                                                      try
                                                      {
-                                                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                                                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                                                          return;
                                                      }
                                                      catch (ActivityNotFoundException activityNotFoundException)
                                                      {
                                                          // Shown when no installed activity can handle the
                                                          // VIEW intent.
-                                                         Toast.makeText(StartActivity.this, "You don't have Google Play installed or Internet connection", 0).show();
+                                                         Toast.makeText(StartActivity.this, "You don't have Google Play installed or Internet connection", Toast.LENGTH_SHORT).show();
                                                          return;
                                                      }
                                                  }
@@ -136,15 +137,14 @@ public class StartActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
-        // 51 is the only request code handled; any other code is ignored.
-        switch (i) {
-            case 51:
-                // Only the first permission's result is checked. 0 is
-                // PackageManager.PERMISSION_GRANTED. An interrupted request gives no results and
-                // counts as refused.
-                if (grantResults.length == 0 || grantResults[0] != 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // StorageUtils' request is the only one handled; any other code is ignored.
+        switch (requestCode) {
+            case StorageUtils.STORAGE_PERMISSION_REQUEST:
+                // Only the first permission's result is checked. An interrupted request gives no
+                // results and counts as refused.
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // An indefinite snackbar stays until dismissed. Its action opens this app's
                     // system settings page so the permission can be enabled there.
                     Snackbar content = Snackbar.make(findViewById(R.id.main), "App Requires Storage Permissions Please Enable it", Snackbar.LENGTH_INDEFINITE);
@@ -168,10 +168,6 @@ public class StartActivity
             default:
                 return;
         }
-    }
-
-    public StartActivity() {
-        Boolean.parseBoolean(null);
     }
 
     @Override

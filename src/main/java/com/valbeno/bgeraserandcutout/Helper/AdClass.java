@@ -247,8 +247,8 @@ public class AdClass {
                 }
             };
             AdLoader adLoader = new AdLoader.Builder(ctx, adUnit).forNativeAd(listener).build();
-            AdRequest.Builder builder1 = new AdRequest.Builder();
-            AdRequest adRequest = builder1.build();
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.build();
             adLoader.loadAd(adRequest);
         }catch (Exception ignored){}
     }

@@ -68,8 +68,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         loadTime = (new Date()).getTime();
                     }
                 };
-        // Request an ad; 1 selects portrait orientation.
-        AppOpenAd.load(app, AdClass.getAppOpenAdId(app), new AdRequest.Builder().build(), 1, loadCallback);
+        // Request an ad in portrait orientation.
+        AppOpenAd.load(app, AdClass.getAppOpenAdId(app), new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
     }catch (Exception ignored){}
   }
 

@@ -19,9 +19,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.valbeno.bgeraserandcutout.Activity.SplashActivity;
 import com.valbeno.bgeraserandcutout.R;
 
-import java.util.Collections;
-import java.util.List;
-import java.util.Objects;
 
 /**
  * A data payload enqueues MyWorker, and a notification payload posts a notification that opens
@@ -40,14 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.v(":::MyFirebaseMsgService","Message data payload: " + remoteMessage.getData());
             // Enqueue a one-time run of MyWorker.
             OneTimeWorkRequest myWorkRequest = new OneTimeWorkRequest.Builder(MyWorker.class).build();
-            WorkManager workManager = WorkManager.getInstance(this);
-            Objects.requireNonNull(workManager);
-            List requests = Collections.singletonList(myWorkRequest);
-            // A singleton list is never empty, so this check cannot throw here.
-            if (requests.isEmpty()) {
-                throw new IllegalArgumentException("beginWith needs at least one OneTimeWorkRequest.");
-            }
-            workManager.beginWith(requests).enqueue();
+            WorkManager.getInstance(this).beginWith(myWorkRequest).enqueue();
         }
         // Check if message contains a notification payload.
         if (remoteMessage.getNotification() != null) {

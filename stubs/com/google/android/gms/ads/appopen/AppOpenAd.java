@@ -13,7 +13,10 @@ public class AppOpenAd extends FullScreenAd {
     private AppOpenAd() {
     }
 
-    /** orientation: 1 portrait, 2 landscape; the placeholder ad looks the same in both. */
+    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
+    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
+
+    /** The placeholder ad looks the same in either orientation. */
     public static void load(Context context, String adUnitId, AdRequest adRequest, int orientation,
                             AppOpenAdLoadCallback loadCallback) {
         answerLoad(adUnitId, loadCallback, new AppOpenAd());
