@@ -197,7 +197,7 @@ public class ExitActivity extends AppCompatActivity {
         titleView.setText(nativeAd.getAdvertiserName());
         bodyView.setText(nativeAd.getAdBodyText());
         socialContextView.setText(nativeAd.getAdSocialContext());
-        // INVISIBLE, so a hidden call-to-action button still keeps its space in the layout.
+        // A hidden call-to-action button is INVISIBLE, so it still keeps its space in the layout.
         callToActionButton.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         callToActionButton.setText(nativeAd.getAdCallToAction());
         sponsoredLabelView.setText(nativeAd.getSponsoredTranslation());

@@ -129,7 +129,7 @@ public class GalleryActivity extends AppCompatActivity {
         MediaView mediaView = (MediaView) this.adView.findViewById(R.id.native_icon_view);
         Button button = (Button) this.adView.findViewById(R.id.native_ad_call_to_action);
         button.setText(nativeBannerAd.getAdCallToAction());
-        // INVISIBLE, so the button keeps its space when hidden.
+        // A hidden button is INVISIBLE, so it keeps its space.
         button.setVisibility(nativeBannerAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         titleView.setText(nativeBannerAd.getAdvertiserName());
         socialContextView.setText(nativeBannerAd.getAdSocialContext());
